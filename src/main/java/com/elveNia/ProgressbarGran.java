@@ -34,7 +34,7 @@ public class ProgressbarGran extends ProgressBar {
 	private static final int DEFAULT_LINE_CENTER_COLOR = 0xFFFFEB3B;
 	private static final int DEFAULT_BG_LINE_COLOR = 0XFFC7C7C7;
 
-	private Paint mPaint = new Paint();
+	protected Paint mPaint = new Paint();
 	private int progressBarWidth = 0;
 
 	private Context mContext;
@@ -183,9 +183,10 @@ public class ProgressbarGran extends ProgressBar {
 		if (radio + textWidth * 1.2 < this.progressBarWidth) {
 
 			mPaint.setAntiAlias(true);
+			canvas.drawText(text, radio, -lineHeight / 2f - mPaint.descent(), mPaint);
 		} else {
 			mPaint.setAntiAlias(true);
-
+			canvas.drawText(text, this.progressBarWidth - textWidth, -lineHeight / 2f - mPaint.descent(), mPaint);
 		}
 		canvas.restore();
 	}
@@ -193,8 +194,8 @@ public class ProgressbarGran extends ProgressBar {
 	@Override
 	public void setProgress(int progress) {
 
-		// Only stores the value; it reaches the bar in onSizeChanged, so a call made after layout
-		// shows nothing until the size changes.
+		// Stored for onSizeChanged, which re-applies it clamped, and set on the bar at once.
 		firstProgress = progress;
+		super.setProgress(progress);
 	}
 }

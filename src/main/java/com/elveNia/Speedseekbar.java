@@ -22,7 +22,7 @@ import java.util.List;
 public class Speedseekbar extends RecyclerView.Adapter {
     private Context context;
     private List<Integer> numberList;
-    static float tileWidth;
+    static float Vw;
 
     public Speedseekbar(Context context, List<Integer> numberList, float Vx) {
         this.context = context;
@@ -55,9 +55,9 @@ public class Speedseekbar extends RecyclerView.Adapter {
 
         // Five tiles span Vx, so a Vx of 1000 gives tiles 200 wide. The field is static and
         // therefore shared by all instances.
-        tileWidth = baseWidth / 5;
+        Vw = baseWidth / 5;
         // On a 1080 short side the tick is 43.2 tall (4%) with a top offset of 54 (5%).
-        cybeRel.setViewFLayout(0, minScreenSide*0.05f, tileWidth, baseHeight*0.2f, viewHolder.imageQualityItem);
+        cybeRel.setViewFLayout(0, minScreenSide*0.05f, Vw, baseHeight*0.2f, viewHolder.imageQualityItem);
         if(position < 2 || position > 41){
             viewHolder.imageQualityItem.setVisibility(View.GONE);
         }else{

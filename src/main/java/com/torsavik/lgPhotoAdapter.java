@@ -224,6 +224,7 @@ public class lgPhotoAdapter extends PagerAdapter{
             Picasso.with(Cntx)
                     .load(new File(loadPath))
                     .fit()
+                    .centerInside()
                     .into(photoView);
         }
         photoView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.adapter.lgadapter;
+import com.adapter.LogAdapter;
 import com.cybeRel.LgFile;
 import com.elveNia.lxImg;
 
@@ -22,7 +22,7 @@ public class Flylog extends ActBasic{
     private RecyclerView Loglist;
     private lxImg back;
     private List<Loglist> logLists=null;
-    private lgadapter logAdapter;
+    private LogAdapter logAdapter;
     private final String TAG="Flylog";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class Flylog extends ActBasic{
         // On a null result no adapter is set and the list keeps its layout's visibility; Onclik
         // then skips the item listener.
         if(logLists!=null){
-            logAdapter=new lgadapter(this,logLists);
+            logAdapter=new LogAdapter(this,logLists);
             Loglist.setAdapter(logAdapter);
             Log.d(TAG, "t日志名称--配置");
             Loglist.setVisibility(View.VISIBLE);
@@ -63,9 +63,14 @@ public class Flylog extends ActBasic{
         if(logAdapter==null){
             return;
         }
-        logAdapter.setOnItemClickListener(new lgadapter.OnItemClickListener() {
+        logAdapter.setOnItemClickListener(new LogAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(lgadapter adapter, int position, String Uri) {
+            public void onShareClick(String url, String mName) {
+                // 这里只查看日志, 不分享
+            }
+
+            @Override
+            public void onItemClick(LogAdapter adapter, int position, String Uri) {
                 Intent intent=new Intent(Flylog.this,ActRequst.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // ActRequst reads the path under the key "path".
