@@ -118,6 +118,12 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         this.requestRender();
     }
 
+    /** 1 turns the picture over (a 180° roll), 0 turns it back. */
+    public void setMirror(int mirror){
+        mRoll = mirror == 1 ? 180 : 0;
+        lgRequestRander();
+    }
+
     public void setRotate(float Rotate1) {
         // mRectPrgm exists only after the GL surface has been created.
         mRectPrgm.Rotate = Rotate1;
@@ -1015,6 +1021,13 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         }
     }
 
+    /** Zoom from 0 (none) to 1 (SclMax), e.g. from a slider. */
+    public void setScale(float scale) {
+        if (mRectPrgm == null) return;
+        mRectPrgm. ScaleTS = mRectPrgm. SclMin + scale * (mRectPrgm. SclMax - mRectPrgm. SclMin);
+        lgRequestRander();
+    }
+
     private boolean bEnlarge  = true;
     public void lgAutoScale(float scale){
         if (mRectPrgm == null)return;
@@ -1111,9 +1124,9 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
 
     }
 
-    public void lgHwDecoderH264(byte[] data ,int offset ,int length,long time){
+    public void lgHwDecoderH264(byte[] data ,int w ,int h,long time){
         if ( mHwDecoder != null){
-            mHwDecoder. onFrameDecod(data, offset, length, time);
+            mHwDecoder. onFrameDecod(data, 0, data.length, time);
         }
     }
 

@@ -35,9 +35,9 @@ import com.cybeRel.LgFile;
 import com.cybeRel.PlyaViedo;
 import com.cybeRel.cybeRel;
 import com.cybeRel.lxAnimation;
-import com.lxGlView.lgHwDecoder;
-import com.lxGlView.lgHwEncoder;
-import com.lxGlView.lgXxhView1;
+import com.talviVan.lgHwDecoder1;
+import com.talviVan.lgHwEncoder;
+import com.talviVan.lxGlView;
 import com.zalmeRa.lxSMRule;
 import com.elveNia.lgHraeSlider;
 import com.elveNia.lxBtn;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * sliders. Two worker threads run beside the UI: MyThread tracks recording state and CmdThread
  * sends control packets.
  */
-public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnItemClickListener, lgHwDecoder.lgHwDecoderInterface, MvAdapter.OnItemClickListener {
+public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnItemClickListener, lgHwDecoder1.lgHwDecoderInterface, MvAdapter.OnItemClickListener {
     private static final String TAG = "ActMV";
     private static final int eRequestCodeActAlbumSel = 100;//相册
     private static final int eRequestCodeActMusic = 101;//音乐
@@ -86,7 +86,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
     private FrameLayout HraeView /*遥感区域*/, leftView;//左部按钮区
     private lgHraeSlider LHraeSl /*左遥感*/, RHraeSl/*右遥感*/;//左、右遥感
 
-    private lgXxhView1 mPlyView;
+    private lxGlView mPlyView;
     private ImageView mCapturedView;
     private lgPro mPro = lxSigPro.getLogicInstance();
 
@@ -487,7 +487,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                 return -1;
             // The encoder runs at 1080x720, while the file is opened with getW(Pix) x Pix, which
             // is 1920x1080 by default.
-            return mPlyView.startLRecord(1080, 720, new lgHwEncoder.HwEncoderCallback() {
+            return mPlyView.startLRecord(1080, 720, new lgHwEncoder.lgHwEncoderInterface() {
                 @Override
                 public void lgHwEncoderSpsPps(byte[] sps, byte[] pps, int w, int h) {
                     // The file is opened once, on the first SPS/PPS, and only while RecState is 0.
@@ -704,7 +704,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
             logic.StPlay(-1);
         } else {
             // Any state other than 5 shows the bundled background bitmap in place of video.
-            mPlyView.onDrawFrame(mBitmap);
+            mPlyView.onDrawd(mBitmap);
         }
     }
 
@@ -738,7 +738,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
         } else if (fif.FrameType == 1) {
             BitmapFactory.decodeByteArray(fif.FrameBuf, 0, fif.FrameBuf.length);
         } else if (fif.FrameType == 2) {
-            mPlyView.onDrawFrame(fif.FrameBuf, fif.W, fif.H);
+            mPlyView.onDrawd(fif.FrameBuf, fif.W, fif.H);
         }
     }
 
@@ -797,7 +797,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
     }
 
     @Override
-    public void lgHwDecoderOutput() {
+    public void lgHwDecoderOutput(byte[] buf, long time, int count) {
 
     }
 

@@ -56,7 +56,7 @@ import com.adapter.LogAdapter;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.talviVan.lgHwEncoder;
-import com.talviVan.lgXxhView;
+import com.talviVan.lxGlView;
 import com.lgProLib.lgPro;
 import com.lgProLib.lxGesture;
 import com.lgProLib.lxSigPro;
@@ -227,7 +227,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
     private FrameLayout mPlayMapView;
     private FrameLayout HraeView;
     private LinearLayout LaserLL;
-    private lgXxhView mPlyView;
+    private lxGlView mPlyView;
     private lxBtn takeoff;  //起飞
     private lxBtn lock;  //锁
     private Button ImgReset;
@@ -763,8 +763,8 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                     break;
                 case R.id.ModeSelViewVRBtn: {//VR设置按钮
                     // The negated flag is passed first and flipped afterwards, so onoff always
-                    // matches what was last sent to setEnableVR.
-                    mPlyView.setEnableVR(!onoff);
+                    // matches what was last sent to setVR.
+                    mPlyView.setVR(!onoff);
                     onoff = !onoff;
                     MoreBtn.setSel(false);
                     break;
@@ -3488,7 +3488,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 
             @Override
             public void onVRenable(Boolean isCheck) {
-                mPlyView.setEnableVR(isCheck);
+                mPlyView.setVR(isCheck);
                 disk.setVisibility(View.GONE);
                 MoreBtn.setSel(false);
             }
@@ -4885,9 +4885,9 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
         }else if(frameInfo.FrameType == 1){
             // 1 为 jpg
             Bitmap bitmap = BitmapFactory.decodeByteArray(frameInfo.FrameBuf, 0, frameInfo.FrameBuf.length);//解压
-            mPlyView.onDrawFrame(bitmap);
+            mPlyView.onDrawd(bitmap);
         }else if(frameInfo.FrameType ==2 )
-            mPlyView.onDrawFrame(frameInfo.FrameBuf,frameInfo.W,frameInfo.H);
+            mPlyView.onDrawd(frameInfo.FrameBuf,frameInfo.W,frameInfo.H);
         if(firstload){
             firstload = false;
 
@@ -5464,7 +5464,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
             cybeRel.saveImageToGallery(this,BitmapFactory.decodeByteArray(mPro.lastFrame.FrameBuf,0,mPro.lastFrame.FrameBuf.length),path);
         }
         else
-            mPlyView.lxSnapshot(picw, pich, path);
+            mPlyView.lxSnapshot(0, 0, picw, pich, path);
         return 0;
     }
 
@@ -6704,9 +6704,9 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                             // type leaves the view as it is; the bitmap is used only when there is
                             // no last frame at all.
                             if(mPro.lastFrame.FrameType == 2)
-                                ins.mPlyView.onDrawFrame(mPro.lastFrame.FrameBuf,mPro.lastFrame.W,mPro.lastFrame.H);
+                                ins.mPlyView.onDrawd(mPro.lastFrame.FrameBuf,mPro.lastFrame.W,mPro.lastFrame.H);
                         }else{
-                            ins.mPlyView.onDrawFrame(ins.mBitmap);
+                            ins.mPlyView.onDrawd(ins.mBitmap);
                         }
                     }
                     break;
