@@ -82,8 +82,9 @@ public class lxGps {
         return new lxLoc(loc.lon - d[1], loc.lat - d[0]);
     }
 
-    /** GCJ-02 在 (lat, lon) 处的偏移量 {dLat, dLon}, 单位度 */
+    /** GCJ-02 在 (lat, lon) 处的偏移量 {dLat, dLon}, 单位度; 中国以外为 0 */
     private static double[] delta(double lat, double lon) {
+        if (isLocationOutOfChina(lat, lon)) return new double[]{0, 0}; // 国外不偏移
         // 偏移以经度 105、纬度 35 为原点计算
         double dLat = transformLat(lon - 105.0, lat - 35.0);
         double dLon = transformLon(lon - 105.0, lat - 35.0);
