@@ -1436,7 +1436,7 @@ public class ActHAlbum extends ActBasic
                         if (name != null){
                             String abPath = getSDPath(ActHAlbum.this)+"/" + name;
                             Log.d(TAG, "已下载--"+name+"  "+abPath);
-                            MediaUtils.saveVideoToAlbumIfNeed(ActHAlbum.this, name);
+                            MediaUtils.saveVideoToAlbumIfNeed(ActHAlbum.this, abPath);
                         }
                     }
                 }, 1500);
@@ -1662,7 +1662,7 @@ public class ActHAlbum extends ActBasic
                 synchronized (DlLock){
                     long startTime = System.currentTimeMillis();
                     List<String> PathItems = null;
-                    String sdPath = lgPro.getSdPath(ActHAlbum.this);
+                    String sdPath = getSDPath(ActHAlbum.this);
                     File sdFile = new File(sdPath);
                     // The names already in the local SD folder are handed to every new item;
                     // PathItems stays null when the folder is missing or cannot be listed.
