@@ -173,6 +173,7 @@ public class AlbumTest {
         video(new File(movs, "20240210140000.mp4"));
         ActivityController<ActHAlbum> c = openAlbum();
         ActHAlbum a = c.get();
+        until(() -> grid(a, 1) != null);
 
         // Photos tab: a header and a grid per day, newest day first.
         ViewGroup days = a.findViewById(R.id.ActAlbumGridVGroup);
@@ -221,6 +222,7 @@ public class AlbumTest {
         File cardMp4 = video(new File(card, "20240301110000.mp4"));
         ActHAlbum a = openAlbum().get();
         a.findViewById(R.id.ActAlbumSdIcon).performClick();
+        until(() -> grid(a, 0) != null);
         assertEquals(a.getString(R.string.album_SD_phototext),
                 ((TextView) a.findViewById(R.id.ActAlbumPicBtn)).getText().toString());
 
@@ -274,6 +276,7 @@ public class AlbumTest {
         jpeg(new File(pics, "20240105130000.jpg"));
         File newest = jpeg(new File(pics, "20240210130000.jpg"));
         ActHAlbum a = openAlbum().get();
+        until(() -> grid(a, 1) != null);
         tap(grid(a, 1), 1);
         IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(202, r.requestCode);
@@ -341,6 +344,7 @@ public class AlbumTest {
         ShadowMediaMetadataRetriever.addMetadata(mp4.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         ActHAlbum a = openAlbum().get();
         a.findViewById(R.id.ActAlbumRecBtn).performClick();
+        until(() -> grid(a, 0) != null);
         tap(grid(a, 0), 0);
         ActPhoto p = openViewer(shadowOf(a).getNextStartedActivityForResult().intent);
         ViewPager pager = p.findViewById(R.id.ActPhotoViewPager);
@@ -401,6 +405,7 @@ public class AlbumTest {
         known.getParentFile().mkdirs();
         Files.write(known.toPath(), "old".getBytes());
         ActHAlbum a = openAlbum().get();
+        until(() -> grid(a, 0) != null);
 
         // Delete with nothing selected only says so; back then leaves edit mode only.
         a.findViewById(R.id.ActAlbumEditBtn).performClick();
@@ -414,6 +419,7 @@ public class AlbumTest {
 
         // The card file already downloaded shows as done and is not fetched again.
         a.findViewById(R.id.ActAlbumSdIcon).performClick();
+        until(() -> grid(a, 0) != null);
         lxFileItem item = item(grid(a, 0), 0);
         assertEquals(known.getPath(), item.fPath);
         assertEquals(2, item.DlState);
