@@ -1120,8 +1120,8 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 					Loglon = gps.getLon();
 					Flypath = timeFormat.format(System.currentTimeMillis()) + "XM.txt";
 				} else {
-					lxGps.lxLoc mOldLoc = new lxGps.lxLoc(Loglat, Loglon);
-					lxGps.lxLoc mNewLoc = new lxGps.lxLoc(gps.getLat(), gps.getLon());
+					lxGps.lxLoc mOldLoc = new lxGps.lxLoc(Loglon, Loglat);
+					lxGps.lxLoc mNewLoc = new lxGps.lxLoc(gps.getLon(), gps.getLat());
 					double gpsRadius = lxGps.Distance(mOldLoc, mNewLoc);
 					if (gpsRadius >= 0.5) {
 						//保存信息
