@@ -1,0 +1,321 @@
+package com.zenvevan.xiaoming;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybeRel.SPUtils;
+import com.elveNia.FlyLog;
+import com.elveNia.lxDialog;
+import com.lgProLib.lgPro;
+import com.lgProLib.lxSigPro;
+import com.zalmeRa.lxSMRule;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+/** The flight screen's settings panel, SD card and flight logs, driven from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightSettingsTest {
+    static ActivityController<ActStPlay> ctl;
+    static ActStPlay act;
+
+    static lgPro pro() { return lxSigPro.getLogicInstance(); }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** ActMain, agreement, start with GPS on, then the ActStPlay it started. */
+    static ActStPlay launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        View agree = main.findViewById(R.id.mainAgree);
+        if (agree.isShown()) agree.performClick();
+        main.findViewById(R.id.ActMainStartBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActStPlay.class.getName(), next.getComponent().getClassName());
+        ctl = Robolectric.buildActivity(ActStPlay.class, next).setup();
+        idle();
+        pro().sentFrames.clear();
+        return act = ctl.get();
+    }
+
+    @After
+    public void finish() {
+        if (ctl != null) ctl.pause().stop().destroy();
+        ctl = null;
+        pro().mHwInFo = null;
+        System.clearProperty("lgPro.sdDir");
+    }
+
+    static <T extends View> T v(int id) { return act.findViewById(id); }
+
+    static String text(int id) { return ((TextView) v(id)).getText().toString(); }
+
+    /** A flight-controller reply: header 0x58, id, length n-4, fields, XOR of bytes 1..n-2. */
+    static byte[] frame(int id, int... fields) {
+        byte[] f = new byte[fields.length + 4];
+        f[0] = 0x58; f[1] = (byte) id; f[2] = (byte) fields.length;
+        for (int i = 0; i < fields.length; i++) f[3 + i] = (byte) fields[i];
+        for (int i = 1; i < f.length - 1; i++) f[f.length - 1] ^= f[i];
+        return f;
+    }
+
+    /** Status 0x8B: satellites, flight state bits (0x10 airborne, 0 locked), GPS positioning. */
+    static byte[] gps1(int sats, int flysta) {
+        return frame(0x8b, 0, 0, 0, 0, 0, 0, 0xE0, 0, 0, flysta, 0, sats << 2, 0x80, 0, 0, 0);
+    }
+
+    /** Position 0x8C: longitude, latitude (x 1e7), height (+100) and distance in m. */
+    static byte[] gps2(double lat, double lon, int alt, int dist) {
+        int[] f = new int[19];
+        long lo = Math.round(lon * 1e7), la = Math.round(lat * 1e7);
+        for (int i = 0; i < 4; i++) { f[i] = (int) (lo >> (8 * i)); f[4 + i] = (int) (la >> (8 * i)); }
+        f[8] = alt + 100; f[9] = ((alt + 100) >> 8) | (dist << 4); f[10] = dist >> 4;
+        return frame(0x8c, f);
+    }
+
+    /** Fence report 0x8A: ack byte and model, fence height and distance, version v1.v2. */
+    static byte[] fenceInfo(int alt, int dist, int v1, int v2) {
+        return frame(0x8a, 1, 'X', 'M', '0', '0', '0', '0', '0', alt, (alt >> 8) | (dist << 2), dist >> 6, 0, v1, v2, 0);
+    }
+
+    static void feed(byte[] f) {
+        pro().Interface.onSrlDataCbk(pro(), f);
+        idle();
+    }
+
+    /** Waits up to 3 s for a frame that went out through DataForward. */
+    static byte[] sent(Predicate<byte[]> p) throws InterruptedException {
+        for (int t = 0; t < 300; t++) {
+            synchronized (pro().sentFrames) {
+                for (byte[] f : pro().sentFrames) if (p.test(f)) return f;
+            }
+            Thread.sleep(10);
+            idle();
+        }
+        return null;
+    }
+
+    static byte[] sent(int id) throws InterruptedException { return sent(f -> f[1] == (byte) id); }
+
+    /** Whether a control frame (id 1) sent after index from has this bit set. */
+    static boolean ctrlBit(int from, int index, int bit) throws InterruptedException {
+        int[] n = {0};
+        return sent(f -> n[0]++ >= from && f[1] == 1 && (f[index] & bit) != 0) != null;
+    }
+
+    static void openSettings(int section) {
+        v(R.id.ActStPlaySetBtn).performClick();
+        assertEquals(View.VISIBLE, v(R.id.ActStPlaySetView).getVisibility());
+        v(section).performClick();
+    }
+
+    @Test
+    public void fenceSavedAndSentAndVersionsShown() throws Exception {
+        lgPro.lgHwInFo hw = new lgPro.lgHwInFo();
+        hw.FmtVer = "V2.3";
+        pro().mHwInFo = hw;
+        launch();
+        assertTrue(text(R.id.SettingFirmwareVer).endsWith("V2.3"));
+        openSettings(R.id.SettingDroneMode);
+        v(R.id.SettingDistanceSl).findViewById(R.id.lxTBSliderViewRText).performClick(); // 800 m
+        v(R.id.SettingDroneSave).performClick();
+        byte[] f = sent(0x0a);
+        assertEquals(120, f[15] & 0xFF);
+        assertEquals(800, ((f[16] & 0xFF) >> 2) | ((f[17] & 0xFF) << 6));
+        feed(fenceInfo(120, 800, 0, 15));
+        assertEquals(800, SPUtils.get(act, "FecenDistance", 0));
+        assertEquals(120, SPUtils.get(act, "FecenAltidus", 0));
+        assertEquals(act.getString(R.string.set_tip_Ok), ShadowToast.getTextOfLatestToast());
+        for (int t = 0; t < 100 && !text(R.id.SettingFlyVer).endsWith("0.15"); t++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("飞控版本:0.15", text(R.id.SettingFlyVer));
+    }
+
+    @Test
+    public void ledSpeedSticksAndCalibration() throws Exception {
+        launch();
+        openSettings(R.id.SettingAPPMode);
+        v(R.id.SettingcolorGreen).performClick();
+        byte[] f = sent(0x07);
+        assertArrayEquals(new byte[]{4, 116, (byte) 250, 77}, Arrays.copyOfRange(f, 3, 7));
+        v(R.id.SettingBreathBtn).performClick();
+        assertNotNull(sent(x -> x[1] == 7 && x[3] == 1));
+
+        v(R.id.SettingFastBtn).performClick();
+        assertTrue(ctrlBit(pro().sentFrames.size(), 8, 0x10));
+
+        v(R.id.SettingCtrlModeBtn).performClick();
+        assertEquals(View.VISIBLE, v(R.id.HraeView).getVisibility());
+        v(R.id.SettingRightMode).performClick();
+        assertEquals(0, ((FrameLayout.LayoutParams) v(R.id.RHraeSl).getLayoutParams()).leftMargin);
+        assertTrue(((FrameLayout.LayoutParams) v(R.id.LHraeSl).getLayoutParams()).leftMargin > 0);
+
+        v(R.id.SettingCalibration).performClick();
+        assertEquals(View.VISIBLE, v(R.id.corl).getVisibility());
+        Thread.sleep(1000); // the first second after opening ignores the button
+        v(R.id.check_text).performClick();
+        assertTrue(ctrlBit(pro().sentFrames.size(), 9, 0x01));       // level
+        v(R.id.check_next).performClick();
+        feed(gps1(0, 0x08));                                         // idling, not locked
+        v(R.id.check_text).performClick();
+        idle();
+        assertEquals(act.getString(R.string.set_tip_KeepStandbyUnlocked), ShadowToast.getTextOfLatestToast());
+        feed(gps1(0, 0));                                            // locked
+        v(R.id.check_text).performClick();
+        assertTrue(ctrlBit(pro().sentFrames.size(), 9, 0x02));       // compass
+    }
+
+    @Test
+    public void firmwareUpgradePagedFromAsset() throws Exception {
+        launch();
+        byte[] bin;
+        try (InputStream in = act.getAssets().open("BH-ST-ID0101-008.002.DB13-0xE7D8.bin")) {
+            bin = new byte[in.available()];
+            assertEquals(bin.length, in.read(bin));
+        }
+        openSettings(R.id.SettingElseMode);
+        v(R.id.SettingAPPUpdate).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);                 // held for 3 s
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.lxDialogPromptCommitBtn).performClick();
+        assertNotNull(sent(0x7e));
+        feed(frame(0xfe, 1));                                             // request accepted
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        for (int page = 0; page < bin.length / 64; page++) {
+            int p = page;
+            byte[] f = sent(x -> x[1] == 0x7d && lxSMRule.bytes2Int(x, 3) == p);
+            got.write(f, 7, 64);
+            byte[] ack = lxSMRule.int2Bytes(page + 1);                    // next page wanted
+            feed(frame(0xfd, ack[0], ack[1], ack[2], ack[3]));
+            feed(frame(0xfd, ack[0], ack[1], ack[2], ack[3]));
+        }
+        assertArrayEquals(bin, got.toByteArray());
+        feed(frame(0xfe, 0));                                             // written
+        assertEquals(act.getString(R.string.updatesucc), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recordsTotalsAndFindLostAircraft() throws Exception {
+        FlyLog log = FlyLog.getInstance();
+        log.init(RuntimeEnvironment.getApplication());
+        FlyLog.RecInFo r = new FlyLog.RecInFo(1000);
+        r.set(22.5, 113.9, 30, 250, 6.5);
+        log.update(r);
+        r = new FlyLog.RecInFo(90000);
+        r.set(22.6, 113.8, 20, 120, 3);
+        log.update(r);
+        launch();
+        openSettings(R.id.SettingElseMode);
+        v(R.id.SettingFlyRecordView).performClick();
+        assertEquals(View.VISIBLE, v(R.id.FlyRecordContentView).getVisibility());
+        assertEquals("2", text(R.id.FlyRecordTotalNumTv));
+        assertEquals("370m", text(R.id.FlyRecordFlyDistanceTv));
+        assertEquals("250.0m", text(R.id.FlyRecordLongestDisTv));
+        assertEquals("6.5m/s", text(R.id.FlyRecordMaxSpeedTv));
+        v(R.id.SettingExitBtn).performClick();
+        v(R.id.SettingFlyFindView).performClick();              // few satellites: the last record
+        assertEquals(View.VISIBLE, v(R.id.mapSelectLL).getVisibility());
+        v(R.id.findBtn).performClick();
+        Intent nav = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, nav.getAction());
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("geo:22.6,113.8"));
+    }
+
+    @Test
+    public void flightLogListShareAndScreen() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Files.write(new File(dir, "2024-05-06 07:08:09XM.txt").toPath(), "log".getBytes());
+        launch();
+        openSettings(R.id.SettingElseMode);
+        v(R.id.SettingFlyStatusView).performClick();
+        assertEquals(View.VISIBLE, v(R.id.logFl).getVisibility());
+        RecyclerView list = v(R.id.logListView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.logShare).performClick();
+        Intent ch = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, ch.getAction());
+        Intent share = ch.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        v(R.id.SettingLogView).performClick();                  // no error log yet
+        idle();
+        assertEquals("No log file exists！", ShadowToast.getTextOfLatestToast());
+        v(R.id.SettingFlyLgView).performClick();
+        assertEquals(Flylog.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void sdCardInfoAndFormatWhenTooSmall() throws Exception {
+        File sd = Files.createTempDirectory("sd").toFile();
+        Files.write(new File(sd, "a.jpg").toPath(), new byte[2048]);
+        System.setProperty("lgPro.sdDir", sd.getPath());
+        launch();
+        assertTrue(text(R.id.ActStPlaySDInfo), text(R.id.ActStPlaySDInfo).startsWith("2"));
+        assertNotEquals(111, lxDialog.getInstance().mWhat);      // a big card: no format prompt
+        lgPro.lgDevInFo small = new lgPro.lgDevInFo();
+        small.SdCap = 40L << 20;
+        pro().Interface.onDevInFoCbk(pro(), small);
+        idle();
+        assertEquals(111, lxDialog.getInstance().mWhat);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lxDialogPromptCommitBtn).performClick();
+        idle();
+        assertEquals(0, sd.list().length);
+    }
+
+    @Test
+    public void flightLogsWrittenAndStatisticsSaved() throws Exception {
+        launch();
+        v(R.id.ActStPlayMVBtn).performClick();                  // to the MV screen and back
+        assertEquals(ActMV.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        ctl.pause().stop().restart().start().resume();
+        idle();
+        feed(gps1(10, 0x10));
+        feed(gps2(22.5, 113.9, 30, 40));
+        feed(gps2(22.50001, 113.9, 31, 42));                    // 1.1 m north
+        File[] track = act.getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS).listFiles();
+        assertEquals(1, track.length);
+        assertTrue(new String(Files.readAllBytes(track[0].toPath()), "UTF-8").contains("[22.50001]"));
+        File[] full = act.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(track[0].getName(), full[0].getName());
+        assertTrue(new String(Files.readAllBytes(full[0].toPath()), "UTF-8").contains("8b"));
+        assertEquals(lgApplication.flyTotalNum, SPUtils.get(act, "flyTotalNum", -1));
+        assertEquals(42f, (float) SPUtils.get(act, "setMaxMileage", 0f), 0f);
+        assertEquals(42, FlyLog.getInstance().getList().get(0).Distance, 0);
+    }
+}
