@@ -841,7 +841,6 @@ public class SettingView extends FrameLayout implements lxDialog.Callback, View.
                     onSetHand();
                     HandBtn.setSel(!HandBtn.getSel());
                 } else {
-                    AltitudeSl.newr(false);
                     AltitudeSl.setEnable(true);
                     // Dialog ID 1. The Callback methods of this class ignore the ID.
                     lxDialog_2.showPrompt(Cntx, SettingView.this, 1, Cntx.getString(R.string.warn));
