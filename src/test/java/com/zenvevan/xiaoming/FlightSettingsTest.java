@@ -134,6 +134,16 @@ public class FlightSettingsTest {
         return sent(f -> n[0]++ >= from && f[1] == 1 && (f[index] & bit) != 0) != null;
     }
 
+    /** Drags an lxTBSlider's thumb to the far end; returns the value it shows. */
+    static String dragToEnd(View slider) {
+        View track = slider.findViewById(R.id.lxTBSliderView), thumb = slider.findViewById(R.id.lxTBSliderViewThImg);
+        float x = track.getLeft() + thumb.getX() + thumb.getWidth() / 2f, y = track.getTop() + track.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_MOVE, 1e5f, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 1e5f, y, 0));
+        return ((TextView) slider.findViewById(R.id.lxTBSliderViewRText)).getText().toString();
+    }
+
     static void openSettings(int section) {
         v(R.id.ActStPlaySetBtn).performClick();
         assertEquals(View.VISIBLE, v(R.id.ActStPlaySetView).getVisibility());
@@ -148,15 +158,23 @@ public class FlightSettingsTest {
         launch();
         assertTrue(text(R.id.SettingFirmwareVer).endsWith("V2.3"));
         openSettings(R.id.SettingDroneMode);
-        v(R.id.SettingDistanceSl).findViewById(R.id.lxTBSliderViewRText).performClick(); // 800 m
+        v(R.id.SettingHandBtn).performClick();                  // beginner off? cancel: 120 m stays
+        ShadowDialog.getLatestDialog().findViewById(R.id.lxDialogPromptCancelBtn).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View alt = v(R.id.SettingAltitudeSl);
+        assertEquals("120", dragToEnd(alt));
+        v(R.id.SettingHandBtn).performClick();                  // commit: up to 800 m
+        ShadowDialog.getLatestDialog().findViewById(R.id.lxDialogPromptCommitBtn).performClick();
+        assertEquals("800", dragToEnd(alt));
         v(R.id.SettingDroneSave).performClick();
         byte[] f = sent(0x0a);
-        assertEquals(120, f[15] & 0xFF);
-        assertEquals(800, ((f[16] & 0xFF) >> 2) | ((f[17] & 0xFF) << 6));
-        feed(fenceInfo(120, 800, 0, 15));
-        assertEquals(800, SPUtils.get(act, "FecenDistance", 0));
-        assertEquals(120, SPUtils.get(act, "FecenAltidus", 0));
+        assertEquals(800, (f[15] & 0xFF) | ((f[16] & 3) << 8));
+        assertEquals(3000, ((f[16] & 0xFF) >> 2) | ((f[17] & 0xFF) << 6));
+        feed(fenceInfo(800, 3000, 0, 15));
+        assertEquals(3000, SPUtils.get(act, "FecenDistance", 0));
+        assertEquals(800, SPUtils.get(act, "FecenAltidus", 0));
         assertEquals(act.getString(R.string.set_tip_Ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(122, lxDialog.getInstance().mWhat);          // the over-120 m warning
         for (int t = 0; t < 100 && !text(R.id.SettingFlyVer).endsWith("0.15"); t++) {
             Thread.sleep(10);
             idle();
