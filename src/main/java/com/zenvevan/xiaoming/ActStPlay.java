@@ -1058,6 +1058,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 			if (idling || (lock && (LogState == 1))) {
 				LogState = 0;
 				mFlyLogRecInFo.setEndTimeMs(System.currentTimeMillis());
+				mFlyLog.update(mFlyLogRecInFo);
 			}
 
 			// GPSInFo1 refreshes the status blocks and GPSInfo2 the position blocks. Each keeps
