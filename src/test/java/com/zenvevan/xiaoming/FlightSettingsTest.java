@@ -217,6 +217,27 @@ public class FlightSettingsTest {
     }
 
     @Test
+    public void imageRowsReachTheScreen() throws Exception {
+        launch();
+        openSettings(R.id.SettingImgMode);
+        v(R.id.SettingGridSetBtn).performClick();
+        for (int t = 0; t < 100 && v(R.id.wangge).getVisibility() != View.VISIBLE; t++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(View.VISIBLE, v(R.id.wangge).getVisibility());
+        v(R.id.SettingVoiceBtn).performClick();
+        assertEquals(1, pro().AStCapture);
+        v(R.id.SettingGestureBtn).performClick();
+        assertTrue(((com.elveNia.lxImg) v(R.id.ActStPlayMoreBtn)).getSel());
+        v(R.id.SettingdefaultSize).performClick();
+        assertEquals((int) (act.Vx * 0.8f), v(R.id.ActStPLaylgXxhViewView).getLayoutParams().width);
+        v(R.id.SettingImgSetBtn).findViewById(R.id.lxHTextBtn_mainView).performClick();
+        assertEquals(View.VISIBLE, v(R.id.imageQualityFl).getVisibility());
+        assertEquals(View.GONE, v(R.id.ActStPlaySetView).getVisibility());
+    }
+
+    @Test
     public void firmwareUpgradePagedFromAsset() throws Exception {
         launch();
         byte[] bin;
@@ -334,6 +355,10 @@ public class FlightSettingsTest {
         assertTrue(new String(Files.readAllBytes(full[0].toPath()), "UTF-8").contains("8b"));
         assertEquals(lgApplication.flyTotalNum, SPUtils.get(act, "flyTotalNum", -1));
         assertEquals(42f, (float) SPUtils.get(act, "setMaxMileage", 0f), 0f);
+        Thread.sleep(20);
+        feed(gps1(10, 0x08));                                   // landed, idling
+        FlyLog.getInstance().init(act);                         // the saved records
         assertEquals(42, FlyLog.getInstance().getList().get(0).Distance, 0);
+        assertTrue(FlyLog.getInstance().getList().get(0).getdTimeMs() >= 20);
     }
 }
