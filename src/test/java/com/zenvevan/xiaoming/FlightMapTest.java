@@ -27,7 +27,7 @@ public class FlightMapTest {
     GoogleMap map;
 
     @After
-    public void finish() { new FlightSettingsTest().finish(); }
+    public void finish() { end(); }
 
     void phoneAt(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);

@@ -70,7 +70,9 @@ public class FlightSettingsTest {
     }
 
     @After
-    public void finish() {
+    public void finish() { end(); }
+
+    static void end() {
         if (ctl != null) ctl.pause().stop().destroy();
         ctl = null;
         pro().mHwInFo = null;
@@ -114,11 +116,11 @@ public class FlightSettingsTest {
         idle();
     }
 
-    /** Waits up to 3 s for a frame that went out through DataForward. */
-    static byte[] sent(Predicate<byte[]> p) throws InterruptedException {
+    /** Waits up to 3 s for a frame that went out through DataForward, the from-th or later. */
+    static byte[] sent(int from, Predicate<byte[]> p) throws InterruptedException {
         for (int t = 0; t < 300; t++) {
             synchronized (pro().sentFrames) {
-                for (byte[] f : pro().sentFrames) if (p.test(f)) return f;
+                for (byte[] f : pro().sentFrames.subList(from, pro().sentFrames.size())) if (p.test(f)) return f;
             }
             Thread.sleep(10);
             idle();
@@ -126,12 +128,13 @@ public class FlightSettingsTest {
         return null;
     }
 
+    static byte[] sent(Predicate<byte[]> p) throws InterruptedException { return sent(0, p); }
+
     static byte[] sent(int id) throws InterruptedException { return sent(f -> f[1] == (byte) id); }
 
-    /** Whether a control frame (id 1) sent after index from has this bit set. */
-    static boolean ctrlBit(int from, int index, int bit) throws InterruptedException {
-        int[] n = {0};
-        return sent(f -> n[0]++ >= from && f[1] == 1 && (f[index] & bit) != 0) != null;
+    /** Whether a control frame (id 1) sent from now on has this bit set. */
+    static boolean ctrlBit(int index, int bit) throws InterruptedException {
+        return sent(pro().sentFrames.size(), f -> f[1] == 1 && (f[index] & bit) != 0) != null;
     }
 
     /** Drags an lxTBSlider's thumb to the far end; returns the value it shows. */
@@ -193,7 +196,7 @@ public class FlightSettingsTest {
         assertNotNull(sent(x -> x[1] == 7 && x[3] == 1));
 
         v(R.id.SettingFastBtn).performClick();
-        assertTrue(ctrlBit(pro().sentFrames.size(), 8, 0x10));
+        assertTrue(ctrlBit(8, 0x10));
 
         v(R.id.SettingCtrlModeBtn).performClick();
         assertEquals(View.VISIBLE, v(R.id.HraeView).getVisibility());
@@ -205,7 +208,7 @@ public class FlightSettingsTest {
         assertEquals(View.VISIBLE, v(R.id.corl).getVisibility());
         Thread.sleep(1000); // the first second after opening ignores the button
         v(R.id.check_text).performClick();
-        assertTrue(ctrlBit(pro().sentFrames.size(), 9, 0x01));       // level
+        assertTrue(ctrlBit(9, 0x01));       // level
         v(R.id.check_next).performClick();
         feed(gps1(0, 0x08));                                         // idling, not locked
         v(R.id.check_text).performClick();
@@ -213,7 +216,7 @@ public class FlightSettingsTest {
         assertEquals(act.getString(R.string.set_tip_KeepStandbyUnlocked), ShadowToast.getTextOfLatestToast());
         feed(gps1(0, 0));                                            // locked
         v(R.id.check_text).performClick();
-        assertTrue(ctrlBit(pro().sentFrames.size(), 9, 0x02));       // compass
+        assertTrue(ctrlBit(9, 0x02));       // compass
     }
 
     @Test
@@ -325,7 +328,7 @@ public class FlightSettingsTest {
         Files.write(new File(sd, "a.jpg").toPath(), new byte[2048]);
         System.setProperty("lgPro.sdDir", sd.getPath());
         launch();
-        assertTrue(text(R.id.ActStPlaySDInfo), text(R.id.ActStPlaySDInfo).startsWith("2"));
+        assertTrue(text(R.id.ActStPlaySDInfo), text(R.id.ActStPlaySDInfo).startsWith("2KB/"));
         assertNotEquals(111, lxDialog.getInstance().mWhat);      // a big card: no format prompt
         lgPro.lgDevInFo small = new lgPro.lgDevInFo();
         small.SdCap = 40L << 20;
