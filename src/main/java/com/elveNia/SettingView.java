@@ -669,6 +669,13 @@ public class SettingView extends FrameLayout implements lxDialog.Callback, View.
                     mCallback.Fullsize(false);
             }
         });
+        FastBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mCallback!=null)
+                    mCallback.changspeed(this,true);
+            }
+        });
         SlowBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -834,7 +841,6 @@ public class SettingView extends FrameLayout implements lxDialog.Callback, View.
                     onSetHand();
                     HandBtn.setSel(!HandBtn.getSel());
                 } else {
-                    AltitudeSl.newr(false);
                     AltitudeSl.setEnable(true);
                     // Dialog ID 1. The Callback methods of this class ignore the ID.
                     lxDialog_2.showPrompt(Cntx, SettingView.this, 1, Cntx.getString(R.string.warn));
