@@ -669,6 +669,13 @@ public class SettingView extends FrameLayout implements lxDialog.Callback, View.
                     mCallback.Fullsize(false);
             }
         });
+        FastBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mCallback!=null)
+                    mCallback.changspeed(this,true);
+            }
+        });
         SlowBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
