@@ -983,12 +983,12 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 						lowreturnview.setVisibility(View.VISIBLE);
 						showlow--;
 						IsreturnSel = true;
-						// After 4 s the banner is hidden. If the mode is not 1 by then, the return
-						// state is marked.
+						// After 4 s the banner is hidden. If it is still shown (no choice made) and
+						// the mode is not 1 by then, the return state is marked.
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (gps.getFlight_mode() != 1) {
+								if (lowreturnview.getVisibility() == View.VISIBLE && gps.getFlight_mode() != 1) {
 									homeTag = 1;
 									isHome = true;
 								}
