@@ -6823,9 +6823,9 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                                     }
                                 });
                             }
+                            homeTime = ts;
                         }
 
-                            homeTime = ts;
                     }
 
 
