@@ -22,6 +22,7 @@ public class lxSMRule {
     private ResultCbk setUpdateCbk = null;
     private ResultCbk setUpdateRequstCbk = null;
     private ResultCbk setDelayrecRequstCbk = null;
+    private ResultCbk setUpFlyCbk = null;
     public CmdCbk cmdCbk = null;
 
     public final GpsInfo mGpsInFo = new GpsInfo();
@@ -150,6 +151,11 @@ public class lxSMRule {
             case RequestDelayrec:
                 if (setDelayrecRequstCbk != null)
                     setDelayrecRequstCbk.onCmdResultCbk(msg, true, data[3]);
+                break;
+            case RequestUpFly:
+            case RequestRecess:
+                if (setUpFlyCbk != null)
+                    setUpFlyCbk.onCmdResultCbk(msg, true, data[3]);
                 break;
             default:
         }
@@ -350,6 +356,7 @@ public class lxSMRule {
     public byte[] setRecess(int value, int interval, int num, ResultCbk cbk){
         byte[] data = new byte[10];
         setHandle(data, lxSMRule.MsgId.Recess.getVl());
+        setUpFlyCbk = cbk;
         data[3] = (byte) (num & (0xFF));
         data[4] = (byte) ((num >> 8) & (0xFF));
         data[5] = (byte) (interval & (0xFF));
@@ -363,6 +370,7 @@ public class lxSMRule {
     public byte[] setUpFly(int value, int distince, ResultCbk cbk){
         byte[] data = new byte[8];
         setHandle(data, lxSMRule.MsgId.UpFly.getVl());
+        setUpFlyCbk = cbk;
         data[3] = (byte) (distince & (0xFF));
         data[4] = (byte) ((distince >> 8) & (0xFF));
         data[5] = (byte) (value & (0xFF));

@@ -667,7 +667,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                                 if (msg != 0) {
                                     // The current map location is read when the user confirms, not
                                     // when the button is tapped.
-                                    byte[] body = mRule.sendCircleData(mMapUtil.getCurLocation().lat, mMapUtil.getCurLocation().lon, 50, 20, 5, 0, mSetCfigCbk);
+                                    byte[] body = mRule.sendCircleData(mMapUtil.getCurLocation().lat, mMapUtil.getCurLocation().lon, 5, 20, 5, 0, mSetCfigCbk);
                                     onAddCmdInFoTime("进入环绕", 40L, lxCmdInFo.eSendCount, lxSMRule.MsgId.SetCircle, body);
 
                                     mDialog.showLoad(ActStPlay.this, ActStPlay.this, 108, 15000L, getString(R.string.ShowMsg_Setting_cir));
@@ -6559,7 +6559,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                             mCmdList.remove(cmdinfo);
                         }
                         cmdinfo.maxCount = 1;
-                    } else if (cmdinfo.mData[1] == 0x83) {
+                    } else if (cmdinfo.mData[1] == 0x03) {
 
                         if (CriculeOk) {
                             CriculeOk = false;
