@@ -3830,7 +3830,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                 // and returns.
                 if (mMapUtil.getMarksCount() == 0) return false;
                 if (mRule.mGpsInFo.getFlight_mode() == 4) {
-                    mDialog.showPrompt(getBaseContext(), ActStPlay.this, 115, getString(R.string.exit_pointmode));
+                    mDialog.showPrompt(ActStPlay.this, ActStPlay.this, 115, getString(R.string.exit_pointmode));
                 } else mMapUtil.setCleanMarkerList();
                 return false;
             }
