@@ -4967,6 +4967,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
         if(kId== lgPro.lgStrSet.getKId()){
             // Only a delayed-recording request waiting for this reply starts recording here.
             if(isrequestdelay){
+                isrequestdelay = false;
                 mDialog.close();
                 Log.e("onCfgCbk", "延时录像设置成功？");
                 isRecFlag =true;

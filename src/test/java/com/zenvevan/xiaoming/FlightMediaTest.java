@@ -1,0 +1,209 @@
+package com.zenvevan.xiaoming;
+
+import static com.zenvevan.xiaoming.FlightModesTest.*;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elveNia.lxImg;
+import com.lgProLib.lgPro;
+import com.talviVan.lxGlView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Photo, video, time-lapse, view options and camera image settings on the flight screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightMediaTest {
+    @After
+    public void end() {
+        new FlightModesTest().close();
+    }
+
+    /** A video frame from the camera (JPEG or YUV), with the seconds its card has recorded. */
+    static void video(int type, long recTimes) {
+        lgPro.lgFrameInFo f = new lgPro.lgFrameInFo();
+        f.FrameType = type;
+        f.W = 64;
+        f.H = 48;
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        f.FrameBuf = type == 1 ? o.toByteArray() : new byte[64 * 48 * 3 / 2];
+        f.RecTimes = recTimes;
+        pro.lastFrame = f;
+        pro.Interface.onStreamCbk(pro, f);
+        idle(300);
+    }
+
+    static File sdCard() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "lgProSd");
+    }
+
+    /** The camera's image settings, as it answers a request for them. */
+    static JSONObject camera() throws Exception {
+        String[] r = new String[1];
+        lgPro.Callback app = pro.Interface;
+        pro.Interface = (lgPro.Callback) Proxy.newProxyInstance(lgPro.Callback.class.getClassLoader(), new Class<?>[]{lgPro.Callback.class},
+                (o, m, args) -> m.getName().equals("onCfgCbk") ? r[0] = (String) args[3] : null);
+        pro.GetCfg(lgPro.lgStrSet.getKId());
+        idle(0);
+        pro.Interface = app;
+        return new JSONObject(r[0]);
+    }
+
+    static String rec(ActStPlay a) {
+        TextView t = a.findViewById(R.id.Rectime);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
+    }
+
+    @Test
+    public void photoOnCardOrPhone() {
+        ActStPlay a = open();
+        View shoot = a.findViewById(R.id.ActStPlayPhotoRecBtn);
+        click(shoot);                                     // no picture from the camera yet
+        toast(str(R.string.set_tip_Disconnect));
+        sdCard().mkdirs();                                // a card in the camera takes it
+        video(1, 0);
+        click(shoot);
+        toast(str(R.string.stPlay_TF_photo));
+        assertEquals(1, sdCard().list().length);
+        ctrlBit(10, 4);
+        for (File f : sdCard().listFiles()) f.delete();
+        sdCard().delete();                                // no card: the phone keeps it
+        click(shoot);
+        toast(str(R.string.stPlay_APP_photo));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        video(2, 0);                                      // a YUV frame
+        click(shoot);
+        File[] p = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(2, p.length);
+        for (File f : p) assertNotNull(BitmapFactory.decodeFile(f.getPath()));
+    }
+
+    @Test
+    public void recordOnCard() {
+        sdCard().mkdirs();
+        ActStPlay a = open();
+        video(1, 0);
+        View shoot = a.findViewById(R.id.ActStPlayPhotoRecBtn);
+        click(a.findViewById(R.id.PhotoRecMode));         // video
+        click(shoot);
+        assertEquals("\u25a0 TF 00:00", ((TextView) a.findViewById(R.id.Rectime)).getText().toString());
+        ctrlBit(10, 8);
+        video(1, 65);                                     // the camera counts
+        assertEquals("\u25a0 TF 01:05", rec(a));
+        click(shoot);
+        video(1, 0);
+        assertEquals("", rec(a));
+    }
+
+    @Test
+    public void timeLapse() throws Exception {
+        sdCard().mkdirs();
+        ActStPlay a = open();
+        video(1, 0);
+        flying(0, 10);
+        version();
+        more(a, R.id.ModeSelViewDelayBtn);
+        click(a.findViewById(R.id.PhotoRecMode));
+        View d = a.findViewById(R.id.delayrec);
+        assertEquals(View.VISIBLE, d.getVisibility());
+        click(d.findViewById(R.id.delayt1));              // interval 2 s: 15 s of video, 15 times faster
+        click(d.findViewById(R.id.delay_sure));
+        click(a.findViewById(R.id.ActStPlayPhotoRecBtn));
+        assertArrayEquals(new byte[]{0x68, 0x14, 2, 0, 1}, Arrays.copyOf(await(0x14, g -> true), 5));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        srl(0x15, 1);                                     // the aircraft is ready
+        assertEquals(15, camera().getInt("StDelay"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("\u25a0 TF 00:00", rec(a));
+        video(1, 15);                                     // 15 s recorded: it stops
+        assertEquals("", rec(a));
+        assertEquals(View.GONE, d.getVisibility());
+        video(1, 0);
+        // A later camera setting starts no recording.
+        click(a.findViewById(R.id.ActStPlaySetBtn));
+        click(a.findViewById(R.id.SettingImgMode));
+        click(a.findViewById(R.id.SettingImgSetBtn).findViewById(R.id.lxHTextBtn_mainView));
+        click(a.findViewById(R.id.sensitometry));
+        item(a, R.id.sensitometryListView, 5);
+        assertEquals("", rec(a));
+    }
+
+    static void item(ActStPlay a, int list, int pos) {
+        click(((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.qualityImagebg));
+    }
+
+    @Test
+    public void imageSettings() throws Exception {
+        ActStPlay a = open();
+        click(a.findViewById(R.id.ActStPlaySetBtn));
+        click(a.findViewById(R.id.SettingImgMode));
+        click(a.findViewById(R.id.SettingImgSetBtn).findViewById(R.id.lxHTextBtn_mainView));
+        assertEquals(View.GONE, a.findViewById(R.id.ActStPlaySetView).getVisibility());
+        TextView value = a.findViewById(R.id.numberTx);
+        click(a.findViewById(R.id.sensitometry));         // exposure -4..4
+        item(a, R.id.sensitometryListView, 6);
+        assertEquals(" 2", value.getText().toString());
+        click(a.findViewById(R.id.light));                // brightness
+        item(a, R.id.lightListView, 2);
+        assertEquals(" -2", value.getText().toString());
+        click(a.findViewById(R.id.contrast));             // saturation 0..8
+        item(a, R.id.contrastListView, 3);
+        click(a.findViewById(R.id.white_balance));
+        click(a.findViewById(R.id.sunny));
+        JSONObject c = camera();
+        assertEquals(6, c.getInt(lgPro.lgStrSet.keyExposure()));
+        assertEquals(25, c.getInt(lgPro.lgStrSet.keyBrightness()));
+        assertEquals(37, c.getInt(lgPro.lgStrSet.keySaturation()));
+        assertEquals(5200, c.getInt("StAwb"));
+        click(a.findViewById(R.id.light));
+        item(a, R.id.lightListView, 4);
+        click(a.findViewById(R.id.night));
+        assertEquals(50, camera().getInt(lgPro.lgStrSet.keyBrightness()));
+        assertEquals(3200, camera().getInt("StAwb"));
+        click(a.findViewById(R.id.qualityImgGone));
+        assertEquals(View.GONE, a.findViewById(R.id.qualityImgGone).getVisibility());
+    }
+
+    @Test
+    public void viewOptions() {
+        ActStPlay a = open();
+        lxGlView v = a.findViewById(R.id.ActStPLaylgXxhViewView);
+        View zoom = a.findViewById(R.id.zoomslide);
+        more(a, R.id.ModeSelViewUIBtn);                   // the zoom bar goes and comes back
+        assertEquals(View.GONE, zoom.getVisibility());
+        more(a, R.id.ModeSelViewUIBtn);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        more(a, R.id.ModeSelViewGuesterBtn);
+        assertTrue(((lxImg) a.findViewById(R.id.SettingGestureBtn)).getSel());    // gestures on, in the settings too
+        click(a.findViewById(R.id.ActStPlaySetBtn));
+        click(a.findViewById(R.id.SettingImgMode));
+        click(a.findViewById(R.id.SettingGridSetBtn));
+        idle(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.wangge).getVisibility());
+        int full = v.getLayoutParams().width;
+        click(a.findViewById(R.id.SettingdefaultSize));
+        assertEquals(full * 8 / 10, v.getLayoutParams().width, 2);
+        click(a.findViewById(R.id.SettingFullSize));       // not landscape here: a full square
+        assertEquals(v.getLayoutParams().height, v.getLayoutParams().width);
+    }
+}
