@@ -736,10 +736,9 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                         break;
                     } else {
                         PhotaRecBtn.setSel(true);
-                        delayrec.Init(resulttime, mult);
                         // The first-run setup runs once per activity, choosing InitMode when there
-                        // is no GPS position and Init otherwise. Later entries only re-run
-                        // Init(resulttime, mult).
+                        // is no GPS position and Init otherwise. Later entries keep the panel's
+                        // last choice (its Init(p1, p2) takes list indexes, not resulttime and mult).
                         if (!firstrec) {
                             firstrec = true;
                             if (!mRule.mGpsInFo.isGpsPosition()) {

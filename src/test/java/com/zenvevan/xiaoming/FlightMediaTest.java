@@ -123,6 +123,8 @@ public class FlightMediaTest {
         flying(0, 10);
         version();
         more(a, R.id.ModeSelViewDelayBtn);
+        more(a, R.id.ModeSelViewDelayBtn);                // out of time-lapse and in again
+        more(a, R.id.ModeSelViewDelayBtn);
         click(a.findViewById(R.id.PhotoRecMode));
         View d = a.findViewById(R.id.delayrec);
         assertEquals(View.VISIBLE, d.getVisibility());
