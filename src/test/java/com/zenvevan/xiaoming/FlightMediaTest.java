@@ -121,7 +121,6 @@ public class FlightMediaTest {
         ActStPlay a = open();
         video(1, 0);
         flying(0, 10);
-        version();
         more(a, R.id.ModeSelViewDelayBtn);
         more(a, R.id.ModeSelViewDelayBtn);                // out of time-lapse and in again
         more(a, R.id.ModeSelViewDelayBtn);
@@ -182,6 +181,8 @@ public class FlightMediaTest {
         click(a.findViewById(R.id.night));
         assertEquals(50, camera().getInt(lgPro.lgStrSet.keyBrightness()));
         assertEquals(3200, camera().getInt("StAwb"));
+        click(a.findViewById(R.id.ImgReset));               // back to the first entries and auto
+        assertEquals("{\"StExposure\":0,\"StBrightness\":0,\"StSaturation\":0,\"StAwb\":0}", camera().toString());
         click(a.findViewById(R.id.qualityImgGone));
         assertEquals(View.GONE, a.findViewById(R.id.qualityImgGone).getVisibility());
     }
@@ -199,6 +200,7 @@ public class FlightMediaTest {
         assertTrue(((lxImg) a.findViewById(R.id.SettingGestureBtn)).getSel());    // gestures on, in the settings too
         click(a.findViewById(R.id.ActStPlaySetBtn));
         click(a.findViewById(R.id.SettingImgMode));
+        click(a.findViewById(R.id.SettingFlipBtn));         // mirror (drawn only through OpenGL)
         click(a.findViewById(R.id.SettingGridSetBtn));
         idle(300);
         assertEquals(View.VISIBLE, a.findViewById(R.id.wangge).getVisibility());

@@ -107,14 +107,6 @@ public class FlightModesTest {
         srl(0x8C, g2);
     }
 
-    /** The flight controller's model and firmware version (0.16). */
-    static void version() {
-        int[] b = new int[16];
-        b[13] = 16;
-        srl(0x8A, b);
-        idle(400);
-    }
-
     /** The phone's own GPS fix (the map asks for one a second). */
     static void phoneAt(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -295,7 +287,6 @@ public class FlightModesTest {
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "lgProSd").mkdirs();   // a card in the camera
         ActStPlay a = open();
         flying(0, 10);
-        version();
         more(a, R.id.ModeSelViewUpFlyBtn);
         commitPrompt();
         byte[] f = await(0x10, g -> true);  // 50 m at speed 4
@@ -316,6 +307,11 @@ public class FlightModesTest {
     @Test
     public void modesRefusedOrGuarded() {
         ActStPlay a = open();
+        srl(0x8A, new int[12]);                          // an old flight controller (no version): no dash
+        idle(400);
+        click(a.findViewById(R.id.ActStPlayMoreBtn));
+        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.ModeSelViewUpFlyBtn).getVisibility());
+        popup().dismiss();
         phoneAt(22.53, 113.9);
         flying(0, 2);                        // too low to circle
         more(a, R.id.ModeSelViewPointBtn);
