@@ -667,7 +667,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                                 if (msg != 0) {
                                     // The current map location is read when the user confirms, not
                                     // when the button is tapped.
-                                    byte[] body = mRule.sendCircleData(mMapUtil.getCurLocation().lat, mMapUtil.getCurLocation().lon, 50, 20, 5, 0, mSetCfigCbk);
+                                    byte[] body = mRule.sendCircleData(mMapUtil.getCurLocation().lat, mMapUtil.getCurLocation().lon, 5, 20, 5, 0, mSetCfigCbk);
                                     onAddCmdInFoTime("进入环绕", 40L, lxCmdInFo.eSendCount, lxSMRule.MsgId.SetCircle, body);
 
                                     mDialog.showLoad(ActStPlay.this, ActStPlay.this, 108, 15000L, getString(R.string.ShowMsg_Setting_cir));
@@ -736,10 +736,9 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                         break;
                     } else {
                         PhotaRecBtn.setSel(true);
-                        delayrec.Init(resulttime, mult);
                         // The first-run setup runs once per activity, choosing InitMode when there
-                        // is no GPS position and Init otherwise. Later entries only re-run
-                        // Init(resulttime, mult).
+                        // is no GPS position and Init otherwise. Later entries keep the panel's
+                        // last choice (its Init(p1, p2) takes list indexes, not resulttime and mult).
                         if (!firstrec) {
                             firstrec = true;
                             if (!mRule.mGpsInFo.isGpsPosition()) {
@@ -3831,7 +3830,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                 // and returns.
                 if (mMapUtil.getMarksCount() == 0) return false;
                 if (mRule.mGpsInFo.getFlight_mode() == 4) {
-                    mDialog.showPrompt(getBaseContext(), ActStPlay.this, 115, getString(R.string.exit_pointmode));
+                    mDialog.showPrompt(ActStPlay.this, ActStPlay.this, 115, getString(R.string.exit_pointmode));
                 } else mMapUtil.setCleanMarkerList();
                 return false;
             }
@@ -4968,6 +4967,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
         if(kId== lgPro.lgStrSet.getKId()){
             // Only a delayed-recording request waiting for this reply starts recording here.
             if(isrequestdelay){
+                isrequestdelay = false;
                 mDialog.close();
                 Log.e("onCfgCbk", "延时录像设置成功？");
                 isRecFlag =true;
@@ -6560,7 +6560,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                             mCmdList.remove(cmdinfo);
                         }
                         cmdinfo.maxCount = 1;
-                    } else if (cmdinfo.mData[1] == 0x83) {
+                    } else if (cmdinfo.mData[1] == 0x03) {
 
                         if (CriculeOk) {
                             CriculeOk = false;
