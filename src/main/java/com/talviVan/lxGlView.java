@@ -131,16 +131,17 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
     }
     public void setVFit(float vfx,float vfy,float vfz) {
         // Each factor is clamped to [0, 2], so 3 becomes 2 and -1 becomes 0. mOesProgram exists
-        // only after the GL surface has been created.
+        // only after the GL surface has been created; without EGL (no renderer) only the factors
+        // are kept.
         vFtx = Math.max(0,Math.min(2,vfx));
         vFty = Math.max(0,Math.min(2,vfy));
         vFtz = Math.max(0,Math.min(2,vfz));
-        mOesProgram.setVfx(vFtx,vFty,vFtz);
-        this.requestRender();
+        if (mOesProgram != null) mOesProgram.setVfx(vFtx,vFty,vFtz);
+        lgRequestRander();
     }
     public void setSplitScreen(int mode){
         SplitScreen = mode;
-        this.requestRender();
+        lgRequestRander();
 
     }
 
@@ -1171,9 +1172,9 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         }
         RecWidth = w;
         RecHeight = h;
-        EglEnv.makeCurrent( mHwEncoderSurface);
+        if (EglEnv != null) EglEnv.makeCurrent( mHwEncoderSurface);
         mHwEncoder. Interface =  callback ;
-        mHwEncoderSurface = EglEnv.createWindowSurface( mHwEncoder. getInputSurface());
+        if (EglEnv != null) mHwEncoderSurface = EglEnv.createWindowSurface( mHwEncoder. getInputSurface());
 
         return 0;
     }

@@ -731,12 +731,12 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
     @Override
     public void onStreamCbk(lgPro p, lgPro.lgFrameInFo fif) {
         Log.e(TAG, "fif.FrameType  " + fif.FrameType);
-        // Type 0 goes to mPlyView's H.264 decoder path, and type 2 is drawn directly with its W
-        // and H. Other types are not shown.
+        // Type 0 goes to mPlyView's H.264 decoder path, type 1 (JPEG) is decoded and drawn as a
+        // bitmap, and type 2 is drawn directly with its W and H. Other types are not shown.
         if (fif.FrameType == 0) {
             mPlyView.lgHwDecoderH264(fif.FrameBuf, fif.W, fif.H, fif.Pts);
         } else if (fif.FrameType == 1) {
-            BitmapFactory.decodeByteArray(fif.FrameBuf, 0, fif.FrameBuf.length);
+            mPlyView.onDrawd(BitmapFactory.decodeByteArray(fif.FrameBuf, 0, fif.FrameBuf.length));
         } else if (fif.FrameType == 2) {
             mPlyView.onDrawd(fif.FrameBuf, fif.W, fif.H);
         }
