@@ -41,10 +41,9 @@ public class LogAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         LogAdapter.LogItemHolder logItemHolder = (LogAdapter.LogItemHolder) holder;
-        // indexOf(int) searches for the character with code 50. The displayed name runs from that
-        // character, inclusive, to the end. Every name must contain it, because -1 would make
-        // substring throw.
-        String name = logList.get(position).getName().substring(logList.get(position).getName().indexOf(50));
+        // The displayed name is the file name without its folder, which is also what the
+        // Flylog screen passes on as the name of the log to replay.
+        String name = new java.io.File(logList.get(position).getName()).getName();
         String data = logList.get(position).getData();
         String size = logList.get(position).getSize();
         logItemHolder.mLogName.setText(name);

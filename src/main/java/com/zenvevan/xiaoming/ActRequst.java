@@ -524,10 +524,10 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
             }
             mTimeInterval = 0;
             if (!TextUtils.isEmpty(mDistance)) {
-                // The total playback budget in ms depends on the track length: up to 500 gives
-                // 1000 ms, up to 7500 gives twice the length, and above that 15000 ms. For
-                // example, mDistance "2" gives 2000, so 4000 ms spread over size steps.
-                float distance = Float.parseFloat(mDistance) * 1000;
+                // The total playback budget in ms depends on the track length in metres: up to
+                // 500 gives 1000 ms, up to 7500 gives twice the length, and above that 15000 ms.
+                // For example, mDistance "2000" gives 4000 ms spread over size steps.
+                float distance = Float.parseFloat(mDistance);
                 if (distance <= 500) {
                     mTimeInterval = 1000d / size;
                 } else if (distance > 500 && distance <= 7500) {

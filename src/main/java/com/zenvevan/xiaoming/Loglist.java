@@ -18,12 +18,12 @@ public class Loglist {
     }
 
     /**
-     * Needs a '2' in name followed by two '-', else substring throws. "2020-3-15abcdef" gives
+     * Needs two '-' in the file name, else substring throws. "2020-3-15abcdef" gives
      * month "3" and day "15", the last 6 chars dropped, so the result is "日期:03月15日   ".
      * Overwrites data.
      */
     public String getData() {
-        time=name.substring(name.indexOf('2'));
+        time=new java.io.File(name).getName();
         data=time.substring(time.indexOf('-')+1);
         t1=data.indexOf('-');
         mouth=data.substring(0,t1);
