@@ -6989,12 +6989,13 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                             boolean isSDRecTemp = false;
                             // Card recording counts only when the card is online, StState is 2,
                             // and the last frame reports a positive RecTimes. Otherwise isSDRec
-                            // falls back to the local recording state.
+                            // falls back to the local recording state. A record request the
+                            // command thread has not sent yet stays set.
                             if (mPro.sdCarIsOnline() && mPro.StState() == 2 &&
                                     null != mPro.lastFrame && mPro.lastFrame.RecTimes > 0) {
                                 isSDRecTemp = true;
                             }
-                            isSDRec = isSDRecTemp;
+                            isSDRec = isSDRecTemp || isSDRec;
                             if (!isSDRec) {
                                 isSDRec = checkRecStateIsStart();
                             }
