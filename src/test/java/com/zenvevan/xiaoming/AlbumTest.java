@@ -1,14 +1,13 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -32,7 +31,6 @@ import com.torsavik.ActPhoto;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +48,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The album (ActHAlbum), the viewer (ActPhoto) and the player (Act_viedoplay), reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +59,8 @@ public class AlbumTest {
     private final File card = new File(app.getCacheDir(), "card");
 
     @After
-    public void noCard() {
-        System.clearProperty("lgPro.sdDir");
+    public void end() {
+        Launch.close();
     }
 
     private static File jpeg(File f) throws Exception {
@@ -99,37 +96,21 @@ public class AlbumTest {
         }
     }
 
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int k = 0; k < 150 && !done.getAsBoolean(); k++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Launcher, agreement, Start (GPS on) into the flight screen, then its album button. */
     private ActivityController<ActHAlbum> openAlbum() throws Exception {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        if (main.findViewById(R.id.mainAgreeFl).getVisibility() == View.VISIBLE) {
-            main.findViewById(R.id.mainAgree).performClick();
-        }
-        main.findViewById(R.id.ActMainStartBtn).performClick();
-        ActivityController<ActStPlay> play =
-                Robolectric.buildActivity(ActStPlay.class, shadowOf(main).getNextStartedActivity()).setup();
-        play.get().findViewById(R.id.ActStPlayAlbumBtn).performClick();
-        IntentForResult r = shadowOf(play.get()).getNextStartedActivityForResult();
+        ActStPlay play = flight();
+        play.findViewById(R.id.ActStPlayAlbumBtn).performClick();
+        IntentForResult r = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(200, r.requestCode);
-        play.pause();
-        ActivityController<ActHAlbum> album = Robolectric.buildActivity(ActHAlbum.class, r.intent).setup();
+        Launch.play.pause();
+        ActivityController<ActHAlbum> album = build(ActHAlbum.class, r.intent).setup();
         idle();
         return album;
     }
 
     /** ActPhoto fills its pager from a thread started in onCreate; it is let finish before the window shows. */
     private static ActPhoto openViewer(Intent i) throws Exception {
-        ActivityController<ActPhoto> c = Robolectric.buildActivity(ActPhoto.class, i).create();
+        ActivityController<ActPhoto> c = build(ActPhoto.class, i).create();
         TextView title = c.get().findViewById(R.id.ActPhotoTitleText);
         until(() -> title.getText().length() > 0);
         c.start().postCreate(null).resume().visible();
@@ -349,8 +330,7 @@ public class AlbumTest {
         ActPhoto p = openViewer(shadowOf(a).getNextStartedActivityForResult().intent);
         ViewPager pager = p.findViewById(R.id.ActPhotoViewPager);
         pager.getChildAt(0).findViewById(R.id.PhotoViewVideoBtn).performClick();
-        ActivityController<Act_viedoplay> c =
-                Robolectric.buildActivity(Act_viedoplay.class, shadowOf(p).getNextStartedActivity()).setup();
+        ActivityController<Act_viedoplay> c = build(Act_viedoplay.class, shadowOf(p).getNextStartedActivity()).setup();
         Act_viedoplay v = c.get();
 
         // The file plays once the platform player reports it ready (2:05 long here).

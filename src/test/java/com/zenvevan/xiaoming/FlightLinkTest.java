@@ -1,19 +1,17 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elveNia.lxHTextBtn;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,60 +87,34 @@ public class FlightLinkTest {
     }
 
     private final lgPro pro = lxSigPro.getLogicInstance();
-    private ActivityController<ActMain> main;
-    private ActivityController<ActStPlay> play;
     private ActStPlay a;
 
     @Before
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        main = Robolectric.buildActivity(ActMain.class).setup();
-        View agree = main.get().findViewById(R.id.mainAgree);
-        if (agree.isShown()) agree.performClick();
-        main.get().findViewById(R.id.ActMainStartBtn).performClick();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        Intent next = flightIntent();
         for (int i = 0; i < 300 && ActMain.takePhotoPlayer == null; i++) Thread.sleep(20);
         // The camera streams at 25 fps: the screen counts the link as good.
         lgPro.lgFrameInFo f = new lgPro.lgFrameInFo();
         f.FrameRate = 25;
         pro.lastFrame = f;
-        play = Robolectric.buildActivity(ActStPlay.class, next).setup();
-        a = play.get();
-        ShadowLooper.idleMainLooper();
+        a = flight(next);
     }
 
     @After
     public void end() {
-        play.pause().stop().destroy();
-        main.pause().stop().destroy();
-    }
-
-    private static byte[] frame(int id, int... payload) {
-        byte[] b = new byte[payload.length + 4];
-        b[0] = 0x58;
-        b[1] = (byte) id;
-        b[2] = (byte) payload.length;
-        for (int i = 0; i < payload.length; i++) b[3 + i] = (byte) payload[i];
-        return b;
-    }
-
-    private void serial(byte[] data) {
-        pro.Interface.onSrlDataCbk(pro, data);
-        ShadowLooper.idleMainLooper();
+        Launch.close();
     }
 
     /** 0x8B: sensors fine, battery %, low-power level, fly byte (state, mode), satellites, GPS fix. */
     private void gps1(int power, int lowPower, int fly, int sats, int countdown) {
-        serial(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, (lowPower << 6) | (power / 2), fly, 0,
+        feed(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, (lowPower << 6) | (power / 2), fly, 0,
                 sats << 2, 0x80, 0, countdown << 5, 0));
     }
 
     /** 0x8C: aircraft at 1°E 1°N, height and distance in m, speeds in 0.1 m/s, remote battery in 0.1 %. */
     private void gps2(int height, int dist, int h10, int v10, int remote) {
         int alt = height + 100;
-        serial(frame(0x8C, 0x80, 0x96, 0x98, 0, 0x80, 0x96, 0x98, 0, alt & 0xFF, (alt >> 8) | (dist & 0xF) << 4, dist >> 4,
+        feed(frame(0x8C, 0x80, 0x96, 0x98, 0, 0x80, 0x96, 0x98, 0, alt & 0xFF, (alt >> 8) | (dist & 0xF) << 4, dist >> 4,
                 h10 << 1, v10, 0, 0, 0, remote, 0, 0));
     }
 
@@ -152,12 +123,6 @@ public class FlightLinkTest {
     private String text(int id) {
         View v = a.findViewById(id);
         return v instanceof lxHTextBtn ? ((lxHTextBtn) v).GetText() : ((TextView) v).getText().toString();
-    }
-
-    private void clearSent() {
-        synchronized (pro.sentFrames) {
-            pro.sentFrames.clear();
-        }
     }
 
     /** Waits (up to 3 s) for a control frame (0x01) that matches. */
@@ -175,31 +140,12 @@ public class FlightLinkTest {
         return false;
     }
 
-    private void slideToConfirm() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(w.isShowing());
-        View s = w.getContentView().findViewById(R.id.lxConfirmViewSliderView);
-        View th = s.findViewById(R.id.lxConfirmSliderTh);
-        float x = th.getX() + th.getWidth() / 2f, y = s.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100000, y, 0));
-        s.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100000, y, 0));
-        ShadowLooper.idleMainLooper();
-        assertFalse(w.isShowing());
-    }
-
     private static void drag(View v, float dx, float dy, boolean release) {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         if (release) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
-    private String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- 6: live stream ----
@@ -251,7 +197,7 @@ public class FlightLinkTest {
 
     @Test
     public void telemetry_fillsTheStatusBarAndWarns() throws Exception {
-        serial(frame(0x8F, 30, 28 << 2, 18));          // aircraft battery 11.80 V
+        feed(frame(0x8F, 30, 28 << 2, 18));          // aircraft battery 11.80 V
         gps2(130, 1200, 50, 15, 600);
         gps1(80, 0, FLYING, 9, 0);
         assertEquals("9", text(R.id.ActStPlayGpsNumTx));
@@ -326,7 +272,7 @@ public class FlightLinkTest {
         gps1(80, 0, IDLE, 9, 0);
         a.findViewById(R.id.qifei).performClick();
         clearSent();
-        slideToConfirm();
+        slide();
         assertTrue(sentCtrl(b -> (b[9] & 0x08) != 0));
         assertTrue(ActMain.flyingPalyer.isPlaying());
         assertEquals(a.getString(R.string.confirm_view_takeoff_tip2), ShadowToast.getTextOfLatestToast());
@@ -334,11 +280,11 @@ public class FlightLinkTest {
         gps1(80, 0, FLYING, 9, 0);
         a.findViewById(R.id.qifei).performClick();
         clearSent();
-        slideToConfirm();
+        slide();
         assertTrue(sentCtrl(b -> (b[9] & 0x10) != 0));
         assertTrue(ActMain.landPalyer.isPlaying());
 
-        serial(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, 40, FLYING, 0, (9 << 2) | 1, 0x80, 0, 0, 0)); // landing
+        feed(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, 40, FLYING, 0, (9 << 2) | 1, 0x80, 0, 0, 0)); // landing
         clearSent();
         a.findViewById(R.id.qifei).performClick();
         assertTrue(sentCtrl(b -> b[5] == (byte) 0xFF));               // full throttle stops it
@@ -397,13 +343,6 @@ public class FlightLinkTest {
 
     // ---- 16: orientation, MV, album ----
 
-    private void modeButton(int id) {
-        a.findViewById(R.id.ActStPlayMoreBtn).performClick();
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        w.getContentView().findViewById(id).findViewById(R.id.lxVTextBtn_mainView).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private void rotate(int orientation) {
         Configuration c = new Configuration(a.getResources().getConfiguration());
         c.orientation = orientation;
@@ -416,13 +355,13 @@ public class FlightLinkTest {
         int declared = a.getPackageManager().getActivityInfo(a.getComponentName(), 0).screenOrientation;
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, declared);
         a.setRequestedOrientation(declared);
-        modeButton(R.id.ModeSelViewChangBtn);
+        more(R.id.ModeSelViewChangBtn);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
         rotate(Configuration.ORIENTATION_PORTRAIT);                   // the phone turned upright
         assertTrue(ActStPlay.isOrientation);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.qifei).getVisibility());
         Thread.sleep(20);
-        modeButton(R.id.ModeSelViewChangBtn);
+        more(R.id.ModeSelViewChangBtn);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         rotate(Configuration.ORIENTATION_LANDSCAPE);
         assertFalse(ActStPlay.isOrientation);

@@ -1,12 +1,11 @@
 package com.zenvevan.xiaoming;
 
-import static com.zenvevan.xiaoming.FlightSettingsTest.*;
+import static com.zenvevan.xiaoming.FlightSettingsTest.fenceInfo;
+import static com.zenvevan.xiaoming.FlightSettingsTest.gps1;
+import static com.zenvevan.xiaoming.FlightSettingsTest.gps2;
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,15 +26,8 @@ public class FlightMapTest {
     GoogleMap map;
 
     @After
-    public void finish() { end(); }
-
-    void phoneAt(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) act.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        idle();
+    public void finish() {
+        Launch.close();
     }
 
     static boolean at(LatLng p, double lat, double lon) {
@@ -49,7 +41,7 @@ public class FlightMapTest {
 
     @Test
     public void aircraftPhoneFenceTypeLocateAndSwap() throws Exception {
-        launch();
+        flight();
         ((MapView) v(R.id.ActStPlayGDMapView)).getMapAsync(m -> map = m);
         phoneAt(22.5, 113.9);
         assertNotNull(markerAt(22.5, 113.9));

@@ -1,6 +1,7 @@
 package com.zenvevan.xiaoming;
 
-import static com.zenvevan.xiaoming.FlightModesTest.*;
+import static com.zenvevan.xiaoming.FlightModesTest.flying;
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class FlightMediaTest {
     @After
     public void end() {
-        new FlightModesTest().close();
+        Launch.close();
     }
 
     /** A video frame from the camera (JPEG or YUV), with the seconds its card has recorded. */
@@ -48,8 +49,8 @@ public class FlightMediaTest {
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         f.FrameBuf = type == 1 ? o.toByteArray() : new byte[64 * 48 * 3 / 2];
         f.RecTimes = recTimes;
-        pro.lastFrame = f;
-        pro.Interface.onStreamCbk(pro, f);
+        pro().lastFrame = f;
+        pro().Interface.onStreamCbk(pro(), f);
         idle(300);
     }
 
@@ -60,12 +61,12 @@ public class FlightMediaTest {
     /** The camera's image settings, as it answers a request for them. */
     static JSONObject camera() throws Exception {
         String[] r = new String[1];
-        lgPro.Callback app = pro.Interface;
-        pro.Interface = (lgPro.Callback) Proxy.newProxyInstance(lgPro.Callback.class.getClassLoader(), new Class<?>[]{lgPro.Callback.class},
+        lgPro.Callback app = pro().Interface;
+        pro().Interface = (lgPro.Callback) Proxy.newProxyInstance(lgPro.Callback.class.getClassLoader(), new Class<?>[]{lgPro.Callback.class},
                 (o, m, args) -> m.getName().equals("onCfgCbk") ? r[0] = (String) args[3] : null);
-        pro.GetCfg(lgPro.lgStrSet.getKId());
-        idle(0);
-        pro.Interface = app;
+        pro().GetCfg(lgPro.lgStrSet.getKId());
+        idle();
+        pro().Interface = app;
         return new JSONObject(r[0]);
     }
 
@@ -76,20 +77,20 @@ public class FlightMediaTest {
 
     @Test
     public void photoOnCardOrPhone() {
-        ActStPlay a = open();
+        ActStPlay a = flight();
         View shoot = a.findViewById(R.id.ActStPlayPhotoRecBtn);
         click(shoot);                                     // no picture from the camera yet
-        toast(str(R.string.set_tip_Disconnect));
+        assertEquals(str(R.string.set_tip_Disconnect), toast());
         sdCard().mkdirs();                                // a card in the camera takes it
         video(1, 0);
         click(shoot);
-        toast(str(R.string.stPlay_TF_photo));
+        assertEquals(str(R.string.stPlay_TF_photo), toast());
         assertEquals(1, sdCard().list().length);
         ctrlBit(10, 4);
         for (File f : sdCard().listFiles()) f.delete();
         sdCard().delete();                                // no card: the phone keeps it
         click(shoot);
-        toast(str(R.string.stPlay_APP_photo));
+        assertEquals(str(R.string.stPlay_APP_photo), toast());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         video(2, 0);                                      // a YUV frame
         click(shoot);
@@ -101,7 +102,7 @@ public class FlightMediaTest {
     @Test
     public void recordOnCard() {
         sdCard().mkdirs();
-        ActStPlay a = open();
+        ActStPlay a = flight();
         video(1, 0);
         View shoot = a.findViewById(R.id.ActStPlayPhotoRecBtn);
         click(a.findViewById(R.id.PhotoRecMode));         // video
@@ -118,12 +119,12 @@ public class FlightMediaTest {
     @Test
     public void timeLapse() throws Exception {
         sdCard().mkdirs();
-        ActStPlay a = open();
+        ActStPlay a = flight();
         video(1, 0);
         flying(0, 10);
-        more(a, R.id.ModeSelViewDelayBtn);
-        more(a, R.id.ModeSelViewDelayBtn);                // out of time-lapse and in again
-        more(a, R.id.ModeSelViewDelayBtn);
+        more(R.id.ModeSelViewDelayBtn);
+        more(R.id.ModeSelViewDelayBtn);                // out of time-lapse and in again
+        more(R.id.ModeSelViewDelayBtn);
         click(a.findViewById(R.id.PhotoRecMode));
         View d = a.findViewById(R.id.delayrec);
         assertEquals(View.VISIBLE, d.getVisibility());
@@ -155,7 +156,7 @@ public class FlightMediaTest {
 
     @Test
     public void imageSettings() throws Exception {
-        ActStPlay a = open();
+        ActStPlay a = flight();
         click(a.findViewById(R.id.ActStPlaySetBtn));
         click(a.findViewById(R.id.SettingImgMode));
         click(a.findViewById(R.id.SettingImgSetBtn).findViewById(R.id.lxHTextBtn_mainView));
@@ -189,14 +190,14 @@ public class FlightMediaTest {
 
     @Test
     public void viewOptions() {
-        ActStPlay a = open();
+        ActStPlay a = flight();
         lxGlView v = a.findViewById(R.id.ActStPLaylgXxhViewView);
         View zoom = a.findViewById(R.id.zoomslide);
-        more(a, R.id.ModeSelViewUIBtn);                   // the zoom bar goes and comes back
+        more(R.id.ModeSelViewUIBtn);                   // the zoom bar goes and comes back
         assertEquals(View.GONE, zoom.getVisibility());
-        more(a, R.id.ModeSelViewUIBtn);
+        more(R.id.ModeSelViewUIBtn);
         assertEquals(View.VISIBLE, zoom.getVisibility());
-        more(a, R.id.ModeSelViewGuesterBtn);
+        more(R.id.ModeSelViewGuesterBtn);
         assertTrue(((lxImg) a.findViewById(R.id.SettingGestureBtn)).getSel());    // gestures on, in the settings too
         click(a.findViewById(R.id.ActStPlaySetBtn));
         click(a.findViewById(R.id.SettingImgMode));

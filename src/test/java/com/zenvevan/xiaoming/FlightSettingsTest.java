@@ -1,14 +1,12 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,16 +18,13 @@ import com.cybeRel.SPUtils;
 import com.elveNia.FlyLog;
 import com.elveNia.lxDialog;
 import com.lgProLib.lgPro;
-import com.lgProLib.lxSigPro;
 import com.zalmeRa.lxSMRule;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,51 +40,9 @@ import java.util.function.Predicate;
 /** The flight screen's settings panel, SD card and flight logs, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSettingsTest {
-    static ActivityController<ActStPlay> ctl;
-    static ActStPlay act;
-
-    static lgPro pro() { return lxSigPro.getLogicInstance(); }
-
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    /** ActMain, agreement, start with GPS on, then the ActStPlay it started. */
-    static ActStPlay launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        View agree = main.findViewById(R.id.mainAgree);
-        if (agree.isShown()) agree.performClick();
-        main.findViewById(R.id.ActMainStartBtn).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ActStPlay.class.getName(), next.getComponent().getClassName());
-        ctl = Robolectric.buildActivity(ActStPlay.class, next).setup();
-        idle();
-        pro().sentFrames.clear();
-        return act = ctl.get();
-    }
-
     @After
-    public void finish() { end(); }
-
-    static void end() {
-        if (ctl != null) ctl.pause().stop().destroy();
-        ctl = null;
-        pro().mHwInFo = null;
-        System.clearProperty("lgPro.sdDir");
-    }
-
-    static <T extends View> T v(int id) { return act.findViewById(id); }
-
-    static String text(int id) { return ((TextView) v(id)).getText().toString(); }
-
-    /** A flight-controller reply: header 0x58, id, length n-4, fields, XOR of bytes 1..n-2. */
-    static byte[] frame(int id, int... fields) {
-        byte[] f = new byte[fields.length + 4];
-        f[0] = 0x58; f[1] = (byte) id; f[2] = (byte) fields.length;
-        for (int i = 0; i < fields.length; i++) f[3 + i] = (byte) fields[i];
-        for (int i = 1; i < f.length - 1; i++) f[f.length - 1] ^= f[i];
-        return f;
+    public void finish() {
+        Launch.close();
     }
 
     /** Status 0x8B: satellites, flight state bits (0x10 airborne, 0 locked), GPS positioning. */
@@ -111,30 +64,13 @@ public class FlightSettingsTest {
         return frame(0x8a, 1, 'X', 'M', '0', '0', '0', '0', '0', alt, (alt >> 8) | (dist << 2), dist >> 6, 0, v1, v2, 0);
     }
 
-    static void feed(byte[] f) {
-        pro().Interface.onSrlDataCbk(pro(), f);
-        idle();
-    }
+    static byte[] sent(Predicate<byte[]> p) { return Launch.sent(0, p); }
 
-    /** Waits up to 3 s for a frame that went out through DataForward, the from-th or later. */
-    static byte[] sent(int from, Predicate<byte[]> p) throws InterruptedException {
-        for (int t = 0; t < 300; t++) {
-            synchronized (pro().sentFrames) {
-                for (byte[] f : pro().sentFrames.subList(from, pro().sentFrames.size())) if (p.test(f)) return f;
-            }
-            Thread.sleep(10);
-            idle();
-        }
-        return null;
-    }
-
-    static byte[] sent(Predicate<byte[]> p) throws InterruptedException { return sent(0, p); }
-
-    static byte[] sent(int id) throws InterruptedException { return sent(f -> f[1] == (byte) id); }
+    static byte[] sent(int id) { return sent(f -> f[1] == (byte) id); }
 
     /** Whether a control frame (id 1) sent from now on has this bit set. */
-    static boolean ctrlBit(int index, int bit) throws InterruptedException {
-        return sent(pro().sentFrames.size(), f -> f[1] == 1 && (f[index] & bit) != 0) != null;
+    static boolean ctrlBitNow(int index, int bit) {
+        return Launch.sent(pro().sentFrames.size(), f -> f[1] == 1 && (f[index] & bit) != 0) != null;
     }
 
     /** Drags an lxTBSlider's thumb to the far end; returns the value it shows. */
@@ -158,7 +94,7 @@ public class FlightSettingsTest {
         lgPro.lgHwInFo hw = new lgPro.lgHwInFo();
         hw.FmtVer = "V2.3";
         pro().mHwInFo = hw;
-        launch();
+        flight();
         assertTrue(text(R.id.SettingFirmwareVer).endsWith("V2.3"));
         openSettings(R.id.SettingDroneMode);
         v(R.id.SettingHandBtn).performClick();                  // beginner off? cancel: 120 m stays
@@ -178,16 +114,13 @@ public class FlightSettingsTest {
         assertEquals(800, SPUtils.get(act, "FecenAltidus", 0));
         assertEquals(act.getString(R.string.set_tip_Ok), ShadowToast.getTextOfLatestToast());
         assertEquals(122, lxDialog.getInstance().mWhat);          // the over-120 m warning
-        for (int t = 0; t < 100 && !text(R.id.SettingFlyVer).endsWith("0.15"); t++) {
-            Thread.sleep(10);
-            idle();
-        }
+        until(() -> text(R.id.SettingFlyVer).endsWith("0.15"));
         assertEquals("飞控版本:0.15", text(R.id.SettingFlyVer));
     }
 
     @Test
     public void ledSpeedSticksAndCalibration() throws Exception {
-        launch();
+        flight();
         openSettings(R.id.SettingAPPMode);
         v(R.id.SettingcolorGreen).performClick();
         byte[] f = sent(0x07);
@@ -196,7 +129,7 @@ public class FlightSettingsTest {
         assertNotNull(sent(x -> x[1] == 7 && x[3] == 1));
 
         v(R.id.SettingFastBtn).performClick();
-        assertTrue(ctrlBit(8, 0x10));
+        assertTrue(ctrlBitNow(8, 0x10));
 
         v(R.id.SettingCtrlModeBtn).performClick();
         assertEquals(View.VISIBLE, v(R.id.HraeView).getVisibility());
@@ -208,7 +141,7 @@ public class FlightSettingsTest {
         assertEquals(View.VISIBLE, v(R.id.corl).getVisibility());
         Thread.sleep(1000); // the first second after opening ignores the button
         v(R.id.check_text).performClick();
-        assertTrue(ctrlBit(9, 0x01));       // level
+        assertTrue(ctrlBitNow(9, 0x01));       // level
         v(R.id.check_next).performClick();
         feed(gps1(0, 0x08));                                         // idling, not locked
         v(R.id.check_text).performClick();
@@ -216,18 +149,15 @@ public class FlightSettingsTest {
         assertEquals(act.getString(R.string.set_tip_KeepStandbyUnlocked), ShadowToast.getTextOfLatestToast());
         feed(gps1(0, 0));                                            // locked
         v(R.id.check_text).performClick();
-        assertTrue(ctrlBit(9, 0x02));       // compass
+        assertTrue(ctrlBitNow(9, 0x02));       // compass
     }
 
     @Test
     public void imageRowsReachTheScreen() throws Exception {
-        launch();
+        flight();
         openSettings(R.id.SettingImgMode);
         v(R.id.SettingGridSetBtn).performClick();
-        for (int t = 0; t < 100 && v(R.id.wangge).getVisibility() != View.VISIBLE; t++) {
-            Thread.sleep(10);
-            idle();
-        }
+        until(() -> v(R.id.wangge).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, v(R.id.wangge).getVisibility());
         v(R.id.SettingVoiceBtn).performClick();
         assertEquals(1, pro().AStCapture);
@@ -242,7 +172,7 @@ public class FlightSettingsTest {
 
     @Test
     public void firmwareUpgradePagedFromAsset() throws Exception {
-        launch();
+        flight();
         byte[] bin;
         try (InputStream in = act.getAssets().open("BH-ST-ID0101-008.002.DB13-0xE7D8.bin")) {
             bin = new byte[in.available()];
@@ -280,7 +210,7 @@ public class FlightSettingsTest {
         r = new FlyLog.RecInFo(90000);
         r.set(22.6, 113.8, 20, 120, 3);
         log.update(r);
-        launch();
+        flight();
         openSettings(R.id.SettingElseMode);
         v(R.id.SettingFlyRecordView).performClick();
         assertEquals(View.VISIBLE, v(R.id.FlyRecordContentView).getVisibility());
@@ -301,7 +231,7 @@ public class FlightSettingsTest {
     public void flightLogListShareAndScreen() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         Files.write(new File(dir, "2024-05-06 07:08:09XM.txt").toPath(), "log".getBytes());
-        launch();
+        flight();
         openSettings(R.id.SettingElseMode);
         v(R.id.SettingFlyStatusView).performClick();
         assertEquals(View.VISIBLE, v(R.id.logFl).getVisibility());
@@ -327,7 +257,7 @@ public class FlightSettingsTest {
         File sd = Files.createTempDirectory("sd").toFile();
         Files.write(new File(sd, "a.jpg").toPath(), new byte[2048]);
         System.setProperty("lgPro.sdDir", sd.getPath());
-        launch();
+        flight();
         assertTrue(text(R.id.ActStPlaySDInfo), text(R.id.ActStPlaySDInfo).startsWith("2KB/"));
         assertNotEquals(111, lxDialog.getInstance().mWhat);      // a big card: no format prompt
         lgPro.lgDevInFo small = new lgPro.lgDevInFo();
@@ -342,10 +272,10 @@ public class FlightSettingsTest {
 
     @Test
     public void flightLogsWrittenAndStatisticsSaved() throws Exception {
-        launch();
+        flight();
         v(R.id.ActStPlayMVBtn).performClick();                  // to the MV screen and back
         assertEquals(ActMV.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        ctl.pause().stop().restart().start().resume();
+        play.pause().stop().restart().start().resume();
         idle();
         feed(gps1(10, 0x10));
         feed(gps2(22.5, 113.9, 30, 40));

@@ -1,5 +1,6 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
 public class HelpTest {
+    @After
+    public void end() {
+        Launch.close();
+    }
 
     private static Intent next(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -29,18 +34,16 @@ public class HelpTest {
 
     /** From the launcher, agreed, to HelpMain through the operations button. */
     private HelpMain openHelpMain() {
-        ActMain m = Robolectric.buildActivity(ActMain.class).setup().get();
-        m.findViewById(R.id.mainAgree).performClick();
-        next(m); // the permission request
+        ActMain m = main();
         m.findViewById(R.id.ActMainOPSBtn).findViewById(R.id.lxHTextBtn_mainView).performClick();
-        return Robolectric.buildActivity(HelpMain.class, next(m)).setup().get();
+        return build(HelpMain.class, next(m)).setup().get();
     }
 
     private static ActHelp openTile(HelpMain h, int tile) {
         h.findViewById(tile).findViewById(R.id.bg).performClick();
         Intent i = next(h);
         assertEquals(ActHelp.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(ActHelp.class, i).setup().get();
+        return build(ActHelp.class, i).setup().get();
     }
 
     /** The image of the first page (page 0 is the pager's first child). */

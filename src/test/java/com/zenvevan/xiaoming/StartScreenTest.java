@@ -1,12 +1,11 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,15 +16,12 @@ import android.widget.TextView;
 import com.cybeRel.SPUtils;
 import com.cybeRel.lgLocal;
 import com.elveNia.lxBtn;
-import com.elveNia.lxDialog;
 import com.elveNia.lxImg;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,27 +41,19 @@ public class StartScreenTest {
     private ActivityController<ActMain> ctl;
 
     private ActMain launch() {
-        ctl = Robolectric.buildActivity(ActMain.class).setup();
+        ctl = build(ActMain.class).setup();
         return ctl.get();
     }
 
     private ActMain launchAgreed() {
-        ActMain a = launch();
-        if (a.findViewById(R.id.mainAgreeFl).getVisibility() == View.VISIBLE) {
-            a.findViewById(R.id.mainAgree).performClick();
-            shadowOf(a).getNextStartedActivity(); // the permission request
-        }
+        ActMain a = main();
+        ctl = launcher;
         return a;
     }
 
-    private static void setGps(boolean on) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
     @After
-    public void closeDialog() {
-        lxDialog.getInstance().close(); // the dialog singleton outlives the test
+    public void end() {
+        Launch.close();
     }
 
     @Test
@@ -138,20 +126,20 @@ public class StartScreenTest {
 
     @Test
     public void startWithGpsOnOpensFlightScreen() {
-        setGps(true);
+        gps(true);
         ActMain a = launchAgreed();
         a.findViewById(R.id.ActMainStartBtn).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ActStPlay.class.getName(), i.getComponent().getClassName());
         assertEquals(1, i.getIntExtra("flag", -1));
         // created only: its onResume starts a thread that pings a host name
-        ActStPlay p = Robolectric.buildActivity(ActStPlay.class, i).create().get();
+        ActStPlay p = build(ActStPlay.class, i).create().get();
         assertFalse(p.isFinishing());
     }
 
     @Test
     public void startWithGpsOffPromptsForLocationSettings() {
-        setGps(false);
+        gps(false);
         ActMain a = launchAgreed();
         a.findViewById(R.id.ActMainStartBtn).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -193,7 +181,6 @@ public class StartScreenTest {
     public void voicePromptsAreBuiltFromRawAndReleasedOnExit() throws Exception {
         launchAgreed();
         waitVoicePlayers();
-        Thread.sleep(300); // a start-up thread of an earlier test may still be finishing one
         ctl.pause().stop().destroy();
         for (MediaPlayer mp : voicePlayers()) assertNull(mp);
 
