@@ -1,11 +1,10 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,9 +19,9 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +35,9 @@ import java.util.List;
 /** The flight-log list (Flylog) reached from the flight screen's settings, and the replay (ActRequst). */
 @RunWith(RobolectricTestRunner.class)
 public class FlightLogScreensTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void end() {
+        Launch.close();
     }
 
     /** One track record as ActStPlay writes it through LgFile.getFlyLog (attitude, then position). */
@@ -64,20 +64,13 @@ public class FlightLogScreensTest {
 
     /** Launcher, agreement, start with GPS on, flight screen, settings, flight-log row. */
     private static Flylog openFlylog() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        main.findViewById(R.id.mainAgree).performClick();
-        main.findViewById(R.id.ActMainStartBtn).performClick();
-        ActStPlay play = Robolectric.buildActivity(ActStPlay.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        ActStPlay play = flight();
         play.findViewById(R.id.ActStPlaySetBtn).performClick();
         play.findViewById(R.id.SettingFlyLgView).performClick();
         Intent list = shadowOf(play).getNextStartedActivity();
         assertEquals(Flylog.class.getName(), list.getComponent().getClassName());
         assertTrue(play.isFinishing());
-        return Robolectric.buildActivity(Flylog.class, list).setup().get();
+        return build(Flylog.class, list).setup().get();
     }
 
     private static RecyclerView rows(Flylog log) {
@@ -92,15 +85,12 @@ public class FlightLogScreensTest {
     }
 
     /** Taps the row's name and opens the replay; waits for the track to be read (about 1 s). */
-    private static ActRequst openReplay(Flylog log, int row) throws InterruptedException {
+    private static ActRequst openReplay(Flylog log, int row) {
         rows(log).getChildAt(row).findViewById(R.id.logName).performClick();
         Intent replay = shadowOf(log).getNextStartedActivity();
         assertEquals(ActRequst.class.getName(), replay.getComponent().getClassName());
-        ActRequst r = Robolectric.buildActivity(ActRequst.class, replay).setup().get();
-        for (int i = 0; i < 100 && text(r.getWindow().getDecorView(), R.id.distance).isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        ActRequst r = build(ActRequst.class, replay).setup().get();
+        until(() -> !text(r.getWindow().getDecorView(), R.id.distance).isEmpty());
         return r;
     }
 
@@ -120,14 +110,6 @@ public class FlightLogScreensTest {
             Thread.sleep(10);
         }
         fail("no replay thread");
-    }
-
-    private static void waitForText(TextView v, String s) throws InterruptedException {
-        for (int i = 0; i < 200 && !s.contentEquals(v.getText()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(s, v.getText().toString());
     }
 
     @Test
@@ -164,7 +146,7 @@ public class FlightLogScreensTest {
         start.performClick();
         assertEquals("停止", start.getText().toString());
         assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
-        waitForText(start, "播放");
+        until(() -> "播放".contentEquals(start.getText()));
         // The host's SystemClock.sleep only moves the clock: a track under 500 m plays in about
         // 4 s at x1 (1 s spread over the steps, times 4).
         long took = SystemClock.uptimeMillis() - t0;
@@ -193,7 +175,7 @@ public class FlightLogScreensTest {
         assertTrue(SystemClock.uptimeMillis() - t1 >= 10_000);
         start.performClick();
         assertEquals("停止", start.getText().toString());
-        waitForText(start, "播放");
+        until(() -> "播放".contentEquals(start.getText()));
         assertAt(marks, 22.5005, 113.901);
     }
 

@@ -1,19 +1,17 @@
 package com.zenvevan.xiaoming;
 
+import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybeRel.MusicMediaHelper;
 import com.cybeRel.PlyaViedo;
 import com.lgProLib.lgPro;
-import com.lgProLib.lxSigPro;
 import com.talviVan.lgHwEncoder;
 import com.talviVan.lxGlView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -45,34 +41,27 @@ import java.nio.file.Files;
 /** The MV screen (ActMV) reached from the flight screen, and its music picker (Act_Music). */
 @RunWith(RobolectricTestRunner.class)
 public class MvTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void end() {
+        Launch.close();
     }
 
     /** Launcher, agreement, start with GPS on, flight screen, then its MV button. */
     private static ActMV openMv() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        lxSigPro.getLogicInstance().lastFrame = null; // the camera has sent no picture yet
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mainAgreeFl).getVisibility());
-        main.findViewById(R.id.mainAgree).performClick();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed when asked
-        main.findViewById(R.id.ActMainStartBtn).performClick();
-        ActStPlay play = Robolectric.buildActivity(ActStPlay.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        ActStPlay play = flight();
+        // The agreement was shown and agreed: only then is the storage permission asked (and allowed).
+        assertEquals(PackageManager.PERMISSION_GRANTED, play.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         play.findViewById(R.id.ActStPlayMVBtn).performClick();
         Intent mv = shadowOf(play).getNextStartedActivity();
         assertEquals(ActMV.class.getName(), mv.getComponent().getClassName());
-        ActMV act = Robolectric.buildActivity(ActMV.class, mv).setup().get();
+        ActMV act = build(ActMV.class, mv).setup().get();
         idle();
         return act;
     }
 
     /** The camera sends one JPEG frame to the screen's own lgPro callback. */
     private static lgPro sendJpegFrame(ActMV act) {
-        lgPro pro = lxSigPro.getLogicInstance();
+        lgPro pro = pro();
         assertSame(act, pro.Interface);
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
@@ -120,7 +109,7 @@ public class MvTest {
         assertEquals(Act_Music.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(101, pick.requestCode);
         assertEquals(trackSet, pick.intent.getBooleanExtra("set", !trackSet));
-        return Robolectric.buildActivity(Act_Music.class, pick.intent).setup().get();
+        return build(Act_Music.class, pick.intent).setup().get();
     }
 
     private static void returnResult(ActMV act, Act_Music music) {
