@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -157,17 +156,7 @@ public class FlightLinkTest {
         assertSame(a, pro.Interface);
         assertEquals(3, ((lxTextImg) a.findViewById(R.id.ActStPlayWiFiState)).GetState());
 
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "jpg", jpg);
-        lgPro.lgFrameInFo f = new lgPro.lgFrameInFo();
-        f.FrameType = 1;
-        f.W = 64;
-        f.H = 48;
-        f.FrameRate = 25;
-        f.FrameBuf = jpg.toByteArray();
-        pro.lastFrame = f;
-        pro.Interface.onStreamCbk(pro, f);
+        lgPro.lgFrameInFo f = jpegFrame();
         Bitmap bmp = (Bitmap) GlSpy.data;
         assertEquals(64, bmp.getWidth());
         assertEquals(48, bmp.getHeight());

@@ -269,4 +269,19 @@ public final class Launch {
     static String text(int id) {
         return ((TextView) v(id)).getText().toString();
     }
+
+    /** The camera sends one 64x48 JPEG frame at 25 fps to the screen's own lgPro callback. */
+    static lgPro.lgFrameInFo jpegFrame() throws java.io.IOException {
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        lgPro.lgFrameInFo f = new lgPro.lgFrameInFo();
+        f.FrameType = 1;
+        f.W = 64;
+        f.H = 48;
+        f.FrameRate = 25;
+        f.FrameBuf = jpg.toByteArray();
+        pro().lastFrame = f;
+        pro().Interface.onStreamCbk(pro(), f);
+        return f;
+    }
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -60,19 +59,10 @@ public class MvTest {
     }
 
     /** The camera sends one JPEG frame to the screen's own lgPro callback. */
-    private static lgPro sendJpegFrame(ActMV act) {
-        lgPro pro = pro();
-        assertSame(act, pro.Interface);
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-        lgPro.lgFrameInFo f = new lgPro.lgFrameInFo();
-        f.FrameType = 1;
-        f.W = 64;
-        f.H = 48;
-        f.FrameBuf = jpg.toByteArray();
-        pro.lastFrame = f;
-        pro.Interface.onStreamCbk(pro, f);
-        return pro;
+    private static lgPro sendJpegFrame(ActMV act) throws java.io.IOException {
+        assertSame(act, pro().Interface);
+        jpegFrame();
+        return pro();
     }
 
     /**
