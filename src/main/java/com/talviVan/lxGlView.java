@@ -50,7 +50,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
     public boolean getVR(){return EnableVR;}
     public void setVR(boolean enable){
         EnableVR = enable;
-        this.requestRender();
+        lgRequestRander();
     }
 
     private boolean isrec=false;

@@ -3,7 +3,9 @@ package com.zenvevan.xiaoming;
 import static com.zenvevan.xiaoming.FlightModesTest.flying;
 import static com.zenvevan.xiaoming.Launch.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elveNia.lxImg;
 import com.lgProLib.lgPro;
+import com.talviVan.lgHwEncoder;
 import com.talviVan.lxGlView;
 
 import org.json.JSONObject;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +120,46 @@ public class FlightMediaTest {
         assertEquals("", rec(a));
     }
 
+    /** No EGL on the host: the encoder puts out nothing, so the test hands its output to the screen's callback. */
+    static void encode(ActStPlay a) throws Exception {
+        Field f = lxGlView.class.getDeclaredField("mHwEncoder");
+        f.setAccessible(true);
+        lgHwEncoder.lgHwEncoderInterface cb = ((lgHwEncoder) f.get(a.findViewById(R.id.ActStPLaylgXxhViewView))).Interface;
+        cb.lgHwEncoderSpsPps(new byte[]{0, 0, 0, 1, 0x67, 0x42, 0, 0x1e}, new byte[]{0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80}, 8, 8);
+        for (int k = 0; k < 5; k++) cb.lgHwEncoderH264(new byte[]{0, 0, 0, 1, 0x65, (byte) k}, k * 500_000L, k == 0 ? 1 : 0);
+    }
+
+    @Test
+    public void recordOnPhone_portraitCropped_albumAfter() throws Exception {
+        ActStPlay a = flight();                           // no card in the camera
+        a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); // the manifest's; the host leaves it unset
+        video(1, 0);
+        View shoot = a.findViewById(R.id.ActStPlayPhotoRecBtn);
+        File movies = a.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        click(a.findViewById(R.id.PhotoRecMode));
+        click(shoot);
+        assertEquals("\u25a0 00:00", rec(a));
+        encode(a);
+        click(shoot);
+        assertEquals(0, pro().RecState());
+        File[] m = movies.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, m.length);
+        assertEquals(30, m[0].length());                  // the five frames, in the MP4 writer
+        m[0].delete();
+        more(R.id.ModeSelViewChangBtn);                   // portrait: the recording is cropped
+        click(shoot);
+        encode(a);
+        click(shoot);
+        click(a.findViewById(R.id.ActStPlayAlbumBtn));    // asked for while the crop runs
+        assertNull(shadowOf(a).getNextStartedActivity());
+        idle(200);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        m = movies.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, m.length);                        // the cropped file; the first one deleted
+        assertEquals(30, m[0].length());
+        assertEquals(ActHAlbum.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void timeLapse() throws Exception {
         sdCard().mkdirs();
@@ -197,6 +241,8 @@ public class FlightMediaTest {
         assertEquals(View.GONE, zoom.getVisibility());
         more(R.id.ModeSelViewUIBtn);
         assertEquals(View.VISIBLE, zoom.getVisibility());
+        more(R.id.ModeSelViewVRBtn);                   // the split view for a headset
+        assertTrue(v.getVR());
         more(R.id.ModeSelViewGuesterBtn);
         assertTrue(((lxImg) a.findViewById(R.id.SettingGestureBtn)).getSel());    // gestures on, in the settings too
         click(a.findViewById(R.id.ActStPlaySetBtn));
