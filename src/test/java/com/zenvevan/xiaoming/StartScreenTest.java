@@ -126,11 +126,7 @@ public class StartScreenTest {
 
     @Test
     public void startWithGpsOnOpensFlightScreen() {
-        gps(true);
-        ActMain a = launchAgreed();
-        a.findViewById(R.id.ActMainStartBtn).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(ActStPlay.class.getName(), i.getComponent().getClassName());
+        Intent i = flightIntent();
         assertEquals(1, i.getIntExtra("flag", -1));
         // created only: its onResume starts a thread that pings a host name
         ActStPlay p = build(ActStPlay.class, i).create().get();
