@@ -105,7 +105,8 @@ public class FlyLog{
 
     /**
      * Rejects null or empty records with -1. Otherwise it upserts by StartTimeMs: a match is
-     * overwritten in place, or else the record is appended. The list is then saved while the lock
+     * overwritten in place, or else a copy of the record is appended, so a caller that reuses its
+     * object for the next flight leaves this one as it was. The list is then saved while the lock
      * is held. Returns 0 even when saving fails.
      */
     public int update(RecInFo flyLoginfo){
@@ -114,7 +115,7 @@ public class FlyLog{
         synchronized (LogList) {
             RecInFo r = check(flyLoginfo);
             if (r == null) {
-                LogList.add(flyLoginfo);
+                LogList.add(new RecInFo(flyLoginfo.getJson()));
             } else {
                 r.set(flyLoginfo);
             }
@@ -265,10 +266,11 @@ public class FlyLog{
             this.Drone.set(lat,lon);
         };
         /**
-         * Copies endTimeMs and Speed but not dTimeMs.
+         * Copies endTimeMs, dTimeMs and Speed too.
          */
         public void    set(RecInFo r){
             this.StartTimeMs = r.StartTimeMs;
+            this.dTimeMs = r.dTimeMs;
             this.High = r.High;
             this.Distance = r.Distance;
             this.endTimeMs = r.endTimeMs;

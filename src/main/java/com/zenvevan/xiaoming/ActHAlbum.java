@@ -291,8 +291,8 @@ public class ActHAlbum extends ActBasic
                 }else {
                     lcPicPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/";
                     lcRecPath = getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath()+"/";
-                    sdPicPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"_sd/";
-                    sdRecPath = getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath()+"_sd/";
+                    sdPicPath = getSDPath(ActHAlbum.this)+"/";
+                    sdRecPath = sdPicPath;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (cybeRel.hasImgVideo(lcPath) > 0) {

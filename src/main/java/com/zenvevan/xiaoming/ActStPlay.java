@@ -1154,7 +1154,6 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 				ActMain.startEnterGpsPalyer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mediaPlayer) {
-						ActMain.startEnterGpsPalyer.stop();
 					}
 				});
 			}
@@ -1277,7 +1276,6 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 					ActMain.landPalyer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mediaPlayer) {
-							ActMain.landPalyer.stop();
 						}
 					});
 				}
@@ -7036,6 +7034,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                                 if (isDelayrec == true && numTime == resulttime) {
 
                                     onStopRecode();
+                                    isRecFlag = false;
                                     Rectime.setVisibility(View.GONE);
                                     delayrec.setVisibility(View.GONE);
                                 }
@@ -7054,6 +7053,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                                     }
                                     if (isDelayrec == true && numTime == resulttime) {
                                         onStopRecode();
+                                        isRecFlag = false;
                                         Rectime.setVisibility(View.GONE);
                                         delayrec.setVisibility(View.GONE);
                                     }

@@ -231,7 +231,7 @@ public class AlbumTest {
         st.Name = vid.fName;
         st.FType = 2;
         st.PkgType = 1;
-        st.Receive = 300;
+        st.Receive = st.Offset = 300;
         st.Size = 1200;
         pro.Interface.onDlStateCbk(pro, 0, st);
         assertEquals("25%", ((TextView) ((ViewGroup) g.getChildAt(0)).getChildAt(3)).getText().toString());
@@ -239,7 +239,7 @@ public class AlbumTest {
         idle();
         assertEquals(-1, vid.DlState);
 
-        // Tapped again it comes whole, and 1.5 s later it is copied into the gallery.
+        // Tapped again it goes on from there and comes whole; 1.5 s later it is copied into the gallery.
         tap(g, 0);
         until(() -> vid.DlState == 2);
         assertArrayEquals(bytes(cardMp4.getPath()), bytes(vid.fPath));
@@ -249,6 +249,16 @@ public class AlbumTest {
         }
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(cardMp4.length(), gallery.size());
+
+        // With the card gone, the album still lists what was downloaded from it.
+        for (File f : card.listFiles()) f.delete();
+        card.delete();
+        ActHAlbum b = build(ActHAlbum.class, a.getIntent()).setup().get();
+        b.findViewById(R.id.ActAlbumSdIcon).performClick();
+        until(() -> grid(b, 0) != null);
+        assertEquals(cardJpg.getName(), item(grid(b, 0), 0).fName);
+        b.findViewById(R.id.ActAlbumRecBtn).performClick();
+        assertEquals(cardMp4.getName(), item(grid(b, 0), 0).fName);
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -118,6 +119,8 @@ public class FlightLinkTest {
     }
 
     private static final int IDLE = 0x08, FLYING = 0x10, RETURNING = 0x10 | (1 << 5);
+    /** A clip played to its end. Android starts a player again from here, but not once stop() is called (that needs prepare()). */
+    private static final ShadowMediaPlayer.State COMPLETED = ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
 
     private String text(int id) {
         View v = a.findViewById(id);
@@ -221,6 +224,13 @@ public class FlightLinkTest {
         gps2(20, 100, 10, 0, 600);
         assertEquals(View.GONE, a.findViewById(R.id.fenceOverHighFl).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.distanceOverOneKlioFl).getVisibility());
+        // The GPS-ready clip plays to its end; the next visit of the flight screen plays it again.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(COMPLETED, shadowOf(ActMain.startEnterGpsPalyer).getState());
+        play.pause();
+        a = flight(a.getIntent());
+        gps1(80, 0, FLYING, 9, 0);
+        assertTrue(ActMain.startEnterGpsPalyer.isPlaying());
     }
 
     @Test
@@ -277,6 +287,12 @@ public class FlightLinkTest {
         clearSent();
         a.findViewById(R.id.qifei).performClick();
         assertTrue(sentCtrl(b -> b[5] == (byte) 0xFF));               // full throttle stops it
+        // The landing clip plays to its end; the next landing plays it again.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(COMPLETED, shadowOf(ActMain.landPalyer).getState());
+        gps1(80, 0, FLYING, 9, 0);
+        feed(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, 40, FLYING, 0, (9 << 2) | 1, 0x80, 0, 0, 0));
+        assertTrue(ActMain.landPalyer.isPlaying());
     }
 
     @Test

@@ -184,6 +184,8 @@ public class FlightMediaTest {
         video(1, 15);                                     // 15 s recorded: it stops
         assertEquals("", rec(a));
         assertEquals(View.GONE, d.getVisibility());
+        click(a.findViewById(R.id.ActStPlayAlbumBtn));   // no recording is left running
+        assertEquals(ActHAlbum.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         video(1, 0);
         // A later camera setting starts no recording.
         click(a.findViewById(R.id.ActStPlaySetBtn));

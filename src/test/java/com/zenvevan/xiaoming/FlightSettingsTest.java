@@ -290,8 +290,17 @@ public class FlightSettingsTest {
         assertEquals(42f, (float) SPUtils.get(act, "setMaxMileage", 0f), 0f);
         Thread.sleep(20);
         feed(gps1(10, 0x08));                                   // landed, idling
-        FlyLog.getInstance().init(act);                         // the saved records
+        Thread.sleep(20);
+        feed(gps1(10, 0x10));                                   // a second flight has its own record
+        feed(gps2(22.6, 113.9, 20, 30));
+        feed(gps1(10, 0x08));
+        play.pause();
+        flight(act.getIntent());                                // the next visit's records page
+        openSettings(R.id.SettingElseMode);
+        v(R.id.SettingFlyRecordView).performClick();
+        assertEquals("2", text(R.id.FlyRecordTotalNumTv));
         assertEquals(42, FlyLog.getInstance().getList().get(0).Distance, 0);
         assertTrue(FlyLog.getInstance().getList().get(0).getdTimeMs() >= 20);
+        assertEquals(22.6, FlyLog.getInstance().getList().get(1).getDrone().lat, 1e-6);
     }
 }
