@@ -237,6 +237,7 @@ public class FlyLog{
             this.endTimeMs = 0;
             this.High = 0;
             this.Distance = 0;
+            this.Speed = 0;
             this.Drone.set(0,0);
             this.Phone.set(0,0);
         }

@@ -1047,10 +1047,11 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 				mFlyLog.update(mFlyLogRecInFo);
 			}
 
-			// LogState 0 is grounded and 1 airborne. The start time is taken once per takeoff; the
-			// end time is taken on idling, or on lock after takeoff.
+			// LogState 0 is grounded and 1 airborne. Each takeoff starts a new record and takes its
+			// start time; the end time is taken on idling, or on lock after takeoff.
 			if (istakeroff && LogState == 0) {
 				LogState = 1;
+				mFlyLogRecInFo.clean();
 				mFlyLogRecInFo.setStartTimeMs(System.currentTimeMillis());
 			}
 

@@ -299,8 +299,10 @@ public class FlightSettingsTest {
         openSettings(R.id.SettingElseMode);
         v(R.id.SettingFlyRecordView).performClick();
         assertEquals("2", text(R.id.FlyRecordTotalNumTv));
+        assertEquals("72m", text(R.id.FlyRecordFlyDistanceTv));  // 42 + 30
         assertEquals(42, FlyLog.getInstance().getList().get(0).Distance, 0);
         assertTrue(FlyLog.getInstance().getList().get(0).getdTimeMs() >= 20);
         assertEquals(22.6, FlyLog.getInstance().getList().get(1).getDrone().lat, 1e-6);
+        assertEquals(30, FlyLog.getInstance().getList().get(1).Distance, 0);
     }
 }
