@@ -73,6 +73,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         mediaPlayer = MediaPlayer.create(ctn,mDatas.get(position).getid());
         float itemHeight = screenHeight;
         long totalDuration = mediaPlayer.getDuration();
+        mediaPlayer.release();
         // For example, 125000 ms gives 2 minutes and 125 − 120 = 5 seconds, which shows as
         // "02:05".
         long minutes =  TimeUnit.MILLISECONDS.toMinutes( totalDuration);
