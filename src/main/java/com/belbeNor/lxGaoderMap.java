@@ -179,9 +179,11 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
         if (mlocationClient != null) {
             mlocationClient.startLocation();
         }
-        // This runs after location restarts and overwrites mGpsCoord with a fixed coordinate on
-        // every resume. That value stays until the next successful fix replaces it.
-        setlot();
+        // This runs after location restarts and, while mGpsCoord holds no coordinate yet, sets it
+        // to a fixed coordinate. That value stays until the next successful fix replaces it.
+        if (mGpsCoord.isInvalid()) {
+            setlot();
+        }
     }
 
     @Override
@@ -204,6 +206,9 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
 
     @Override
     public void onDestroy() {
+        if (mSM != null) {
+            mSM.unregisterListener(this);
+        }
         GdMapView.onDestroy();
     }
 
@@ -313,6 +318,9 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
             return;
         }
         parent.removeView(GdMapView);
+        if (mSM != null) {
+            mSM.unregisterListener(this);
+        }
         // The aircraft markers are removed and nulled, so the next setAircraftLatLng or
         // searchAircraftLatLng creates fresh ones.
         if (mAircraftMk != null) {
@@ -415,7 +423,9 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
                         marker.setRotateAngle(120);
                         moveCount++;
                         havadel = true;
-                        pt.remove(0);
+                        if (!pt.isEmpty()) {
+                            pt.remove(0);
+                        }
                         subList = list.subList(0, pt.size());
                         Log.d(TAG, "sublist==" + String.valueOf(distance));
                         // A move distance of exactly 0 is reported as complete; any other distance
@@ -967,6 +977,12 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
         Marker marker = mMarkers.get(index);
         mMarkers.remove(marker);
         marker.remove();// 删除地图上标志
+        for (int i = index; i < mMarkers.size(); i++) {
+            Marker m = mMarkers.get(i);
+            LatLng p = m.getPosition();
+            m.remove();
+            mMarkers.set(i, greateGdPathsMarkerView(p.latitude, p.longitude, i));
+        }
         if (mGdPolyline != null) {
             mGdPolyline.remove();//删除地图上路线
         }
@@ -1155,7 +1171,7 @@ public class lxGaoderMap extends belbeNor implements SensorEventListener {
                     {
                         mLocationChangeCbk.onLocationChanged(amapLocation);
                     }
-                    ArrayList<OfflineMapCity> cityList = GdmapManager.getDownloadingCityList();
+                    ArrayList<OfflineMapCity> cityList = GdmapManager != null ? GdmapManager.getDownloadingCityList() : new ArrayList<OfflineMapCity>();
                     String citycode = amapLocation.getCityCode();
                     Log.e(TAG, "定位回调:" + citycode + " " + cityList.size() + "  " + checkGdMapOfflineCityExist(citycode));
                     // The first successful fix zooms the map to MapDefScl once. Until then
