@@ -116,6 +116,9 @@ public class lxGoogleMap extends belbeNor implements OnMapReadyCallback, SensorE
         GgMapView.onResume();
         if (isLocating) {
             startLocation();
+            if (mSM != null) {
+                mSM.registerListener(this, mSM.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
+            }
         }
     }
 
@@ -124,6 +127,9 @@ public class lxGoogleMap extends belbeNor implements OnMapReadyCallback, SensorE
         GgMapView.onPause();
         if (mLM != null) {
             mLM.removeUpdates(mLocationCbk);
+        }
+        if (mSM != null) {
+            mSM.unregisterListener(this);
         }
     }
 
@@ -551,6 +557,12 @@ public class lxGoogleMap extends belbeNor implements OnMapReadyCallback, SensorE
         Marker marker = mMarkers.get(index);
         mMarkers.remove(marker);
         marker.remove();// 删除地图上标志
+        for (int i = index; i < mMarkers.size(); i++) {
+            Marker m = mMarkers.get(i);
+            LatLng p = m.getPosition();
+            m.remove();
+            mMarkers.set(i, greateGgPathsMarkerView(p.latitude, p.longitude, i));
+        }
         // The route is rebuilt from the markers that remain.
         setGgMapPolyline(mMarkers, false);//按剩余航点重绘路线
     }
@@ -687,6 +699,9 @@ public class lxGoogleMap extends belbeNor implements OnMapReadyCallback, SensorE
 
             synchronized (mGpsCoord) {
                 mGpsCoord.set(lat, lon);
+            }
+            if (GgMap == null) {
+                return;
             }
             setCurFence(lat, lon, mCircleRadius);
 
