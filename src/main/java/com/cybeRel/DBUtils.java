@@ -78,7 +78,9 @@ public class DBUtils {
             values.put(DATA, bean.getData() );
         }
         // Changes every row whose data equals the given string.
-        db.update(TableName, values, "data=?", new String[]{data});
+        if (values.size() > 0) {
+            db.update(TableName, values, "data=?", new String[]{data});
+        }
     }
 
     public boolean find(String data) {
