@@ -21,6 +21,7 @@ import com.zenvevan.xiaoming.Loglist;
 import com.briletra.GpsDataBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,6 +41,16 @@ public class LgFile
 	private static final String TAG = "LgFile";
 
 	private static String matches = "/[A-Za-z]:/[^:?\"><*]*";
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.d(TAG, e.toString());
+			}
+		}
+	}
 
 	/**
 	 * 删除文件或目录
@@ -245,11 +256,13 @@ public class LgFile
 			return 0;
 		}
 
+		InputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
 			long t_start = System.currentTimeMillis();
-			InputStream in = context.getAssets().open(resFileName);
-			FileOutputStream out = new FileOutputStream(file);
+			in = context.getAssets().open(resFileName);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = in.read(buffer)) != -1)
@@ -267,6 +280,11 @@ public class LgFile
 			e.printStackTrace();
 			Log.e(TAG,"文件拷贝失败(估计文件名错误): " + destFileName);
 			return -2;
+		}
+		finally
+		{
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 	}
 
@@ -417,6 +435,8 @@ public class LgFile
 			cursor.close();
 			Uri baseUri = externalUri;
 			uri = Uri.withAppendedPath(baseUri, "" + id);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return uri;
 	}
@@ -441,6 +461,9 @@ public class LgFile
 		}else {
 			File file = new File(filePath);
 			delSuc = file.delete();
+		}
+		if (c != null) {
+			c.close();
 		}
 		return delSuc;
 	}
@@ -546,6 +569,7 @@ public class LgFile
 			return false;
 		}
 		//  保存缩略图
+		FileOutputStream out = null;
 		try
 		{
 			File t_file = new File(filePath);
@@ -554,7 +578,7 @@ public class LgFile
 			{
 				t_file.delete();
 			}
-			FileOutputStream out = new FileOutputStream(t_file);
+			out = new FileOutputStream(t_file);
 			// JPEG at quality 100 (maximum).
 			tmpBm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
@@ -565,6 +589,10 @@ public class LgFile
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			closeQuietly(out);
 		}
 	}
 
@@ -621,6 +649,8 @@ public class LgFile
 	 */
 	public static void copyFilesFassets(Context context ,String oldPath ,String newPath)
 	{
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			String fileNames[] = context.getAssets().list(oldPath);//获取assets目录下的所有文件及目录名
@@ -634,8 +664,8 @@ public class LgFile
 					copyFilesFassets(context,oldPath+"/"+fileName,newPath+"/"+fileName);
 				}
 			}else {//如果是文件
-				InputStream is = context.getAssets().open(oldPath);
-				FileOutputStream fos = new FileOutputStream(new File(newPath));
+				is = context.getAssets().open(oldPath);
+				fos = new FileOutputStream(new File(newPath));
 				byte[] buffer = new byte[1024];
 				int byteCount = 0;
 				while((byteCount = is.read(buffer)) != -1){//循环从输入流读取 buffer字节
@@ -656,6 +686,9 @@ public class LgFile
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "文件拷贝失败(非文件地址): " + newPath);
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
 		}
 	}
 
@@ -707,7 +740,7 @@ public class LgFile
 			//否则如果要以GB为单位的，先除于1024再作同样的处理
 			size = size * 100 / 1024;
 			return String.valueOf((size / 100)) + "."
-					+ String.valueOf((size % 100)) + "GB";
+					+ (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "GB";
 		}
 	}
 
@@ -770,6 +803,8 @@ public class LgFile
 							Log.d(TAG, e.toString());
 						} catch (IOException e) {
 							Log.d(TAG, e.toString());
+						} finally {
+							closeQuietly(inputStream);
 						}
 						list.add(new Loglist(name, lastTime,size));
 					}
@@ -833,6 +868,8 @@ public class LgFile
 							Log.d(TAG, e.toString());
 						} catch (IOException e) {
 							Log.d(TAG, e.toString());
+						} finally {
+							closeQuietly(inputStream);
 						}
 						list.add(new Loglist(name, lastTime,size));
 					}

@@ -35,6 +35,7 @@ public class HelperRulesTest {
         assertEquals("1KB", cybeRel.getSizeStr(1536));
         assertEquals("5.0MB", cybeRel.getSizeStr(5L * 1024 * 1024 + 1));
         assertEquals("1.50GB", cybeRel.getSizeStr(1536L * 1024 * 1024));
+        assertEquals("1.07GB", cybeRel.getSizeStr(1100L * 1024 * 1024));
         long t = new GregorianCalendar(2024, 0, 2, 3, 4, 5).getTimeInMillis();
         assertEquals("2024-01-02 03:04:05", cybeRel.TimeLong2Str(null, t));
         assertEquals("20240102-03040500", cybeRel.TimeLong2Str("yyyyMMdd-HHmmssSS", t));
