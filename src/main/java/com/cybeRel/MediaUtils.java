@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.activity.FileManageSys;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -58,13 +59,18 @@ public class MediaUtils {
                 Log.d(TAG, "Insert file to resolver failed.");
                 return false;
             }
+            boolean copied = false;
             try {
                 // 通过获取输出流写入文件
                 OutputStream os = resolver.openOutputStream(insertUri);
-                // copyFile closes os after a successful copy.
-                copyFile(videoPath, os);
+                // copyFile closes os.
+                copied = copyFile(videoPath, os);
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!copied) {
+                resolver.delete(insertUri, null, null);
+                return false;
             }
             Log.e(TAG, " uri " + insertUri);
             //目前并不知道,这里需不需要更新媒体库.
@@ -90,10 +96,11 @@ public class MediaUtils {
      * @return 文件拷贝成功返回true, 否则返回false
      */
     public static boolean copyFile(String srcFileName, OutputStream outputStream) {
+        InputStream inStream = null;
         try {
             File oldfile = new File(srcFileName);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(srcFileName); //读入原文件
+                inStream = new FileInputStream(srcFileName); //读入原文件
                 byte[] buffer = new byte[1444];
                 int byteread = 0;
                 while ((byteread = inStream.read(buffer)) != -1) {
@@ -109,8 +116,22 @@ public class MediaUtils {
         } catch (Exception e) {
             Log.e(TAG, "复制单个文件操作出错");
             e.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(outputStream);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -139,13 +160,18 @@ public class MediaUtils {
                 Log.d(TAG, "Insert file to resolver failed.");
                 return false;
             }
+            boolean copied = false;
             try {
                 // 通过获取输出流写入文件
                 OutputStream os = resolver.openOutputStream(insertUri);
-                copyFile(srcFileName, os);
+                copied = copyFile(srcFileName, os);
             } catch (IOException e) {
                 Log.e(TAG, "copy fail==" + e.toString());
                 e.printStackTrace();
+            }
+            if (!copied) {
+                resolver.delete(insertUri, null, null);
+                return false;
             }
             Log.e(TAG, " uri " + insertUri);
             //目前并不知道,这里需不需要更新媒体库.
