@@ -50,6 +50,9 @@ public class MusicMediaHelper {
     public void setMusicDatas(Context mContext,ArrayList<Music> musics){
         musicResIds = musics;
         context = mContext;
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, Uri.parse(musics.get(0).getPath()));
         for(Music music:musics){
             Log.e("setMusicResIds","startPlay   " + music.getPath() );
