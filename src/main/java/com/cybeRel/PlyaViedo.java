@@ -12,8 +12,8 @@ public class PlyaViedo {
      * null.
      */
     public void play(int res,Context context){
-        if (mediaPlayer!=null&&mediaPlayer.isPlaying()){
-            mediaPlayer.reset();
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
             Log.d("lxGesture","播放重置");
         }
         //加载指定音频文件
@@ -41,6 +41,7 @@ public class PlyaViedo {
             if(mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             mediaPlayer = null; // 设置为null。
         }
     }
