@@ -8,7 +8,7 @@ import android.util.Log;
 public class SqliteDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "123456";
     /**
-     * Static, so the last helper built with the (name, version) constructor sets the table name
+     * Static, so the last helper built sets the table name
      * for every instance.
      */
     private static String DATABASE_NAME;
@@ -22,10 +22,12 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This constructor leaves DATABASE_NAME and VERSION untouched.
+     * This constructor also sets DATABASE_NAME and VERSION.
      */
     public SqliteDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version){
         super(context, name, factory, version);
+        DATABASE_NAME = name;
+        VERSION = version;
     }
 
     @Override
