@@ -337,6 +337,8 @@ public class DelayRecView extends FrameLayout
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         delayphotoListView.setLayoutManager(layoutManager);
+        delayphotoListView.setOnScrollListener(null);
+        delayphotoListView.setOnScrollChangeListener(null);
         delayphotoListView.setAdapter(delayphotoAdapter);
         delayphotoListView.scrollToPosition(pot);
         delayphotoAdapter.setOnItemClickListener(new DelayphotoAdapter.OnItemClickListener() {
@@ -422,6 +424,8 @@ public class DelayRecView extends FrameLayout
     {
         pot1=0;
         pot2=0;
+        time1=2;
+        time2=1;
         selposition=0;
         Speed_txt.setText("0.1m/s");
         Tip.setText("拍摄时间 00：00：15    拍摄张数:2");
