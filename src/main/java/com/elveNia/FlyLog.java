@@ -235,6 +235,7 @@ public class FlyLog{
         public void clean(){
             this.StartTimeMs = 0;
             this.endTimeMs = 0;
+            this.dTimeMs = 0;
             this.High = 0;
             this.Distance = 0;
             this.Speed = 0;
