@@ -146,7 +146,7 @@ public class ProgressbarGran extends ProgressBar {
 		// Pixel length of the filled part, e.g. 0.5 of a 400px track is 200.
 		float radio = percent * this.progressBarWidth;
 
-		float startL = this.getPaddingLeft();
+		float startL = 0;
 
 		mPaint.setColor(bgLineColor);
 		mPaint.setStrokeWidth(this.lineHeight);
