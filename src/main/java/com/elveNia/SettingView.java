@@ -1055,7 +1055,7 @@ public class SettingView extends FrameLayout implements lxDialog.Callback, View.
 
         cybeRel.setViewFLayout(0, 0, CtrlW, CtrlModeH1, CtrlModeView);
         cybeRel.setViewFLayout(0, 0, CtrlW, ModeTxBtnH, CtrlModeTx);
-        float SizeW = cybeRel.RefitText(SizeTx);
+        float SizeW = cybeRel.RefitText(CtrlModeTx);
         cybeRel.setViewFLayout(SizeW+TxBtnSp, ItmBtnY, ItmBtnW, ItmBtnH, CtrlModeBtn);
         cybeRel.setViewFLayout(0, ModeTxBtnH, CtrlW, ItmBtnH, CtrlTips);
         //左右两个
