@@ -81,6 +81,7 @@ public class SpeedInitview extends FrameLayout {
                 {
                     // In the isFlyUp mode only speed and height are required, and the angle is
                     // always reported as 0.
+                    try {
                     if (isFlyUp)
                     {
 
@@ -113,6 +114,9 @@ public class SpeedInitview extends FrameLayout {
                             }
 
                         }
+                    }
+                    } catch (NumberFormatException e) {
+                        mCallback.SetError();
                     }
 
                 }
