@@ -74,7 +74,7 @@ public class ZoomSlider extends FrameLayout {
         Exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            Interface.onCancle();
+            if(Interface != null) Interface.onCancle();
             }
         });
     }
@@ -126,7 +126,7 @@ public class ZoomSlider extends FrameLayout {
                 // The delta divided by (ThW - SlLen) makes dragging up lower Value. With ThW 100
                 // and SlLen 500 on the default range, 40px up gives -0.1, which moves the thumb
                 // 40px, so it tracks the finger 1:1.
-                setValue( (OldY - Ev) / (ThW - SlLen) *(MaxValue - MinValue) + MinValue + Value );
+                setValue( (OldY - Ev) / (ThW - SlLen) *(MaxValue - MinValue) + Value );
                 Log.d(TAG, "onTouchEvent: "+(Ev - OldY) /(SlLen - ThW) *(MaxValue - MinValue) + MinValue + Value);
                 OldY = Ev;
                 return true;
@@ -149,8 +149,8 @@ public class ZoomSlider extends FrameLayout {
 
     public float getMidValue(){return (MaxValue - MinValue)/2 + MinValue;}
     public void setLimit(float Min, float Max){
-        MinValue = Math.max(Min, Max);
-        MaxValue = Math.min(Min, Max);
+        MinValue = Math.min(Min, Max);
+        MaxValue = Math.max(Min, Max);
         setValue(Value);
     }
 
@@ -168,7 +168,7 @@ public class ZoomSlider extends FrameLayout {
 
         Value = value;
         // The thumb top runs from 0 to SlLen - ThH. With 500, 100 and Value 0.5 it sits at 200.
-        float Yp = (SlLen -  ThH)*getPercent();
+        float Yp = (SlLen -  ThH)*(Value - MinValue)/(MaxValue - MinValue);
         Log.d(TAG, "setValue: "+getZomm());
         cybeRel.setViewFLayout(0, Yp, ThW, ThH, ThView);
         // Ev.Down is always reported, including from setLayoutParams and setLimit, not only from
