@@ -236,7 +236,7 @@ public class lx2ImgSlider extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.lx2ImgSlderViewLViewText)
+        if (Enable && view.getId() == R.id.lx2ImgSlderViewLViewText)
         {
             if (Interface!=null) { Interface.onlx2bSliderValueChange(lx2ImgSlider.this, Ev.LBtn); }
         }
