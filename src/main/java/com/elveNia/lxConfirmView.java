@@ -271,6 +271,8 @@ public class lxConfirmView extends FrameLayout implements View.OnClickListener, 
             SpannableString spanString = new SpannableString(sttt);
             spanString.setSpan(span, st, st + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             BtomText.setText(spanString);
+        } else {
+            BtomText.setText(Btom + BtomTxR);
         }
     }
 
@@ -301,6 +303,8 @@ public class lxConfirmView extends FrameLayout implements View.OnClickListener, 
             SpannableString ss = new SpannableString(sttt);
             ss.setSpan(span, st, st + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             BtomText.setText(ss);
+        } else {
+            BtomText.setText(Btom + BtomTxR);
         }
     }
 

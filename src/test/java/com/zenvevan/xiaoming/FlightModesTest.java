@@ -79,6 +79,8 @@ public class FlightModesTest {
         flying(0, 10);
         more(R.id.ModeSelViewPointBtn);
         assertTrue(popup().isShowing());
+        assertEquals(str(R.string.confirm_view_follow_botm_l),
+                ((TextView) popup().getContentView().findViewById(R.id.lxConfirmViewBtomText)).getText().toString());
         slide();
         assertFalse(popup().isShowing());
         idle(300);
