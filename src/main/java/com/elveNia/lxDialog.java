@@ -288,6 +288,7 @@ public class lxDialog implements DialogInterface.OnDismissListener, AdapterView.
 
         msg_view.setMovementMethod(ScrollingMovementMethod.getInstance());
         tips_view.setMovementMethod(ScrollingMovementMethod.getInstance());
+        title_view.setText(title);
         msg_view.setText(msg);
         // long messages are start-aligned, short ones centered
         msg_view.setGravity(msg == null || msg.length() <= 50 ? Gravity.CENTER : Gravity.START|Gravity.CENTER_VERTICAL);
@@ -562,6 +563,8 @@ public class lxDialog implements DialogInterface.OnDismissListener, AdapterView.
         title_btn.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 
         choseListView.setAdapter(new ArrayAdapter<>(context, R.layout.lx_dialog_chose_item, stringList));
+
+        IptViewList.clear();
 
         show(context, Interface, DialogWhat, Gravity.BOTTOM, myView);
     }
