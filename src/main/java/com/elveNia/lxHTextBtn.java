@@ -129,6 +129,7 @@ public class lxHTextBtn extends FrameLayout implements View.OnClickListener,View
         if(BtnImg == null || TxView == null)
             return;
         this.isBig = isBig;
+        isCenter = IsCenter;
         NorImgId = norImgId;
         SelImgId = slkImgId;
         NorTCol = TextNorCol;
@@ -269,6 +270,7 @@ public class lxHTextBtn extends FrameLayout implements View.OnClickListener,View
             cybeRel.setViewFLayout(w - ih,(min - ih) / 2, ih, ih, BtnImg);
             cybeRel.setViewFLayout(0, 0, w, min, TxView);
             TxView.setGravity(Gravity.CENTER_VERTICAL);
+            TxView.setPadding(0,0,0,0);
             TxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, min * TextScl);
         }else if(isbord){
             ih = min - IndScl * min;
@@ -287,6 +289,7 @@ public class lxHTextBtn extends FrameLayout implements View.OnClickListener,View
             cybeRel.setViewFLayout(0, 0, w - min * 3, -2, TxView);
             Log.d(TAG, "setFrame: " + TxView.getText() + "    :" + TextScl);
             TxView.setGravity(Gravity.CENTER);
+            TxView.setPadding(0,0,0,0);
             TxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ih * 0.8f * TextScl);
         }
         // The text can span the full width, so the icon is raised to stay visible above it.
