@@ -237,6 +237,8 @@ public class lxPathView extends View {
                 if(mCustom.size()>0){
                     // Playback starts from the first recorded point.
                     mCustom.DrawPt.set(mCustom.get(0).x,mCustom.get(0).y);
+                    mCustom.IsGo = true;
+                    setThread(true);
                 }
                 invalidate();
             }break;
