@@ -112,7 +112,7 @@ public class lxPtzSlider extends FrameLayout {
                 // scaled to the range and added to Value. With a 300 px travel and a 0..1 range,
                 // dragging 30 px adds 0.1.
                 float nSpace = (y - OldY)/(SlLen - ThW);
-                setValue(nSpace*(MaxValue - MinValue) + MinValue+Value);
+                setValue(nSpace*(MaxValue - MinValue) + Value);
                 Log.d(TAG, "onTouchEvent: "+(y - OldY)/(SlLen - ThW)*(MaxValue - MinValue));
                 OldY = y;
             }break;
@@ -138,8 +138,8 @@ public class lxPtzSlider extends FrameLayout {
         return (MaxValue - MinValue)/2 + MinValue;
     }
     public void setLimit(float a,float b){
-        MinValue = Math.max(a,b);
-        MaxValue = Math.min(a,b);
+        MinValue = Math.min(a,b);
+        MaxValue = Math.max(a,b);
         setValue(Value);
     }
 
