@@ -234,13 +234,13 @@ public class lxTBSlider extends FrameLayout {
                     if(setOfsetX(OfsetX)>=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TMove;
                         setValue((int) 3000);
-                        return true;
+                        break;
                     }
                 }else if(DefaultValue>3000){
                     if(setOfsetX(OfsetX)<=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TMove;
                         setValue((int) 3000);
-                        return true;
+                        break;
                     }
                 }
                 setOfsetX(OfsetX);
@@ -254,17 +254,19 @@ public class lxTBSlider extends FrameLayout {
                 // ActMain.isfirstfence, so the limit holds for one release only.
                 if(DefaultValue<3000){
                     if(setOfsetX(OfsetX)>=3000&(ActMain.isfirstfence<1)){
-                        ev=lxTBSlider.Ev.TMove;
+                        ev=lxTBSlider.Ev.TUp;
                         setValue((int) 3000);
                         ActMain.isfirstfence++;  //当拥有了地一个围栏之后，不会有这种情况 所以 次数锁仅1
-                        return true;
+                        getParent().requestDisallowInterceptTouchEvent(false);
+                        break;
                     }
                 }else if(DefaultValue>3000){
                     if(setOfsetX(OfsetX)<=3000&(ActMain.isfirstfence<1)){
-                        ev=lxTBSlider.Ev.TMove;
+                        ev=lxTBSlider.Ev.TUp;
                         setValue((int) 3000);
                         ActMain.isfirstfence++;
-                        return true;
+                        getParent().requestDisallowInterceptTouchEvent(false);
+                        break;
                     }
                 }
                 getParent().requestDisallowInterceptTouchEvent(false);
