@@ -73,6 +73,7 @@ public class lxTextImg extends FrameLayout {
         if(BtnImg==null||TxView==null)return;
         TxView.setText(Text);
         TxView.setTextColor(TextColor);
+        setFrame(mWidth,mHeight);
         this.ImgRids.clear();
         if(ImgRids!=null)for (int rid:ImgRids){
             this.ImgRids.add(rid);
@@ -85,6 +86,7 @@ public class lxTextImg extends FrameLayout {
         // Empty text makes setFrame use the icon-only layout.
         TxView.setText(null);
         TxView.setTextColor(0);
+        setFrame(mWidth,mHeight);
         this.ImgRids.clear();
         if(ImgRids!=null)for (int rid:ImgRids){
             this.ImgRids.add(rid);
