@@ -38,9 +38,15 @@ public class lgHwDecoder1 {
             if (mCodec == null) {
                 // The size is only a starting point: the decoder takes the real one from the SPS.
                 MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720);
-                mCodec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-                mCodec.configure(format, mSurface, null, 0);
-                mCodec.start();
+                MediaCodec codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+                try {
+                    codec.configure(format, mSurface, null, 0);
+                    codec.start();
+                } catch (Exception e) {
+                    codec.release();
+                    throw e;
+                }
+                mCodec = codec;
             }
             int in = mCodec.dequeueInputBuffer(10000);
             if (in >= 0) {
