@@ -101,6 +101,24 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         mTthread.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTthread != null && !mTthread.flag) {
+            mTthread = new Decelerate();
+            mTthread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTthread != null) {
+            mTthread.flag = false;
+            mTthread.interrupt();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private final lxSize Vsize = new lxSize();
     private final  lxFboInFo mFBO = new lxFboInFo();
     private int mOffscreenTid = -1;
@@ -126,6 +144,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
 
     public void setRotate(float Rotate1) {
         // mRectPrgm exists only after the GL surface has been created.
+        if (mRectPrgm == null) return;
         mRectPrgm.Rotate = Rotate1;
         this.requestRender();
     }
@@ -592,7 +611,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
 
             if (EnableVR || SplitScreen == 2){
                 mOesProgram.lgScaleX = 0.5f;
-                mOesProgram.lgScaleY = (x*sh)/sw/y*mRectPrgm.ScaleX;
+                mOesProgram.lgScaleY = (x*sh)/sw/y*mOesProgram.lgScaleX;
                 mOesProgram.MoveX = -0.25f;
                 mOesProgram.MoveY = 0;
                 mOesProgram.drawFrame(mDecoderSft, mRoll);
@@ -602,7 +621,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
             }else if (SplitScreen == 3){
 
                     mOesProgram.lgScaleX = 1.0f/3.0f;
-                    mOesProgram.lgScaleY = (x*sh)/sw/y*mRectPrgm.ScaleX;
+                    mOesProgram.lgScaleY = (x*sh)/sw/y*mOesProgram.lgScaleX;
                     mOesProgram.MoveX = -1.0f/3.0f;
                     mOesProgram.MoveY = 0;
                     mOesProgram.drawFrame(mDecoderSft, mRoll);
@@ -679,6 +698,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
             Log.d(TAG , "SWAPBUFFERS==" + EglEnv.swapBuffers( mWindowSurface));
 
             Log.d(TAG , "swapbuffers  " + EglEnv.swapBuffers( mHwEncoderSurface)   );
+        synchronized (lxGlView.this) {
         if (mHwEncoder!=null   ){
             if ( mHwEncoder.getRecordState() > 0){
                 if ( mHwEncoder.EncoderCount < 4){
@@ -697,6 +717,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
             }
         }
 
+        }
             return -1;
         }
 
@@ -982,6 +1003,8 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
                                 // If opening or writing the file fails, the worker ends here, so
                                 // bitmapCbk is not called.
                                 return;
+                            }finally {
+                                if (file != null) try { file.close(); } catch (IOException ignored) { }
                             }
                         }
                         if (photo.bitmapCbk != null){
@@ -1172,9 +1195,9 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         }
         RecWidth = w;
         RecHeight = h;
-        if (EglEnv != null) EglEnv.makeCurrent( mHwEncoderSurface);
         mHwEncoder. Interface =  callback ;
         if (EglEnv != null) mHwEncoderSurface = EglEnv.createWindowSurface( mHwEncoder. getInputSurface());
+        if (EglEnv != null) EglEnv.makeCurrent( mHwEncoderSurface);
 
         return 0;
     }
