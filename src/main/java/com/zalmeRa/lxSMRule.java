@@ -785,7 +785,7 @@ public class lxSMRule {
             if (bytes.length < 1) {
                 return -1;
             }
-            if ((bytes.length > 3) && ((bytes.length == bytes[2]))) {
+            if ((bytes.length > 3) && ((bytes.length - 4 == bytes[2]))) {
                 switch (bytes[1]) {
                     case (byte) (0x80 + 0x0b):
                         initGPS1(bytes);
@@ -1030,7 +1030,7 @@ public class lxSMRule {
                 int offset = 1;
                 power = (short) (bytes[index]&0xFF);
                 power = (short) ((power &0x3F) << 1);
-                power += (byte)((((short)(bytes[index-1] & 0xFF) ) & 0x08) >> 7);
+                power += (byte)((((short)(bytes[index-1] & 0xFF) ) & 0x80) >> 7);
                 lpower = (byte) getLowPower(bytes, index);
                 index = index + offset;
             }
@@ -1040,13 +1040,13 @@ public class lxSMRule {
                 locked_rotorSta = (byte) (bytes[index] & 0x06);
                 flysta = (byte) (bytes[index]);
                 int next = (bytes.length > index + 1) ? bytes[index + 1] : 0;
-                flight_mode = (byte) ((bytes[index] & 0xE0) >> 5 + ((next & 0x01) << 3));
+                flight_mode = (byte) (((bytes[index] & 0xE0) >> 5) + ((next & 0x01) << 3));
                 index = index + offset;
             }
 
             if (bytes.length >= index + 1) {
                 int offset = 1;
-                flight_mode += ((bytes[index] & 0x01) << 3);
+                flight_mode |= ((bytes[index] & 0x01) << 3);
                 returnSta = (byte) (bytes[index] & 0x0E);
                 Photo = (byte) (bytes[index]);
                 recIndict = (byte) (bytes[index]);
@@ -1080,7 +1080,7 @@ public class lxSMRule {
             }
             if (bytes.length >= index + 2) {
                 int offset = 2;
-                countdown = (byte) ((byte) ((bytes[index] & 0xC0) >> 5) + (byte) ((bytes[index + 1] & 0x01) << 2));
+                countdown = (byte) ((byte) ((bytes[index] & 0xC0) >> 6) + (byte) ((bytes[index + 1] & 0x01) << 2));
             }
         }
         public int getcountdown(){

@@ -108,7 +108,7 @@ public class FlightLinkTest {
     /** 0x8B: sensors fine, battery %, low-power level, fly byte (state, mode), satellites, GPS fix. */
     private void gps1(int power, int lowPower, int fly, int sats, int countdown) {
         feed(frame(0x8B, 0, 0, 0, 0, 0, 0, 0xFE, 0, (lowPower << 6) | (power / 2), fly, 0,
-                sats << 2, 0x80, 0, countdown << 5, 0));
+                sats << 2, 0x80, 0, (countdown & 3) << 6, countdown >> 2));
     }
 
     /** 0x8C: aircraft at 1°E 1°N, height and distance in m, speeds in 0.1 m/s, remote battery in 0.1 %. */
@@ -239,6 +239,8 @@ public class FlightLinkTest {
         gps1(30, 1, FLYING, 9, 4);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("4秒后,飞行器将自动返航", ((TextView) banner.findViewById(R.id.lxDialogimpeachtTitle)).getText().toString());
+        gps1(30, 1, FLYING, 9, 3);
+        assertEquals("3秒后,飞行器将自动返航", ((TextView) banner.findViewById(R.id.lxDialogimpeachtTitle)).getText().toString());
         clearSent();
         banner.findViewById(R.id.lxDialoimpeachCancelBtn).performClick();
         assertEquals(View.GONE, banner.getVisibility());
