@@ -206,6 +206,7 @@ public class ActBasic extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        mOrientationListener.disable();
         lgApplication app = (lgApplication) lgApplication.getInstance();
         // 移除当前Activity
         app.finishActivity(this);
