@@ -1305,10 +1305,13 @@ public class ActHAlbum extends ActBasic
                 Log.d(TAG, "连接状态: "+((mPro== null || mPro.CntState() != 5)?0:1));
                 // Nothing is downloaded while paused, without an SD card, with no groups or in
                 // edit mode, so selections never race with downloads.
-                if (isPause||!HasSdCar||lists.size() == 0||isAptEdit()){
+                if (isPause||!HasSdCar){
                     continue;
                 }
                 synchronized (mAllList){
+                    if (lists.size() == 0||isAptEdit()){
+                        continue;
+                    }
                     lxFileItem DlFitem = null;
                     int DlState = 0;
                     if (mAlbumModel == AlbumModel.Pic && isSD){
@@ -1339,14 +1342,6 @@ public class ActHAlbum extends ActBasic
                                     @Override
                                     public void run() {
                                         updataRlvItem(finalDlFitem);
-                                        try {
-                                            // Sleeps 80 ms on the UI thread before saving the
-                                            // downloaded picture to the gallery.
-                                            sleep(80);
-                                            MediaUtils.saveImageToGallery(ActHAlbum.this, finalDlFitem.fPath);
-                                        }catch (Exception e){
-                                            e.printStackTrace();
-                                        }
                                     }
                                 });
                             }
@@ -1740,6 +1735,14 @@ public class ActHAlbum extends ActBasic
 
                                 if (DlFitem.ThumState == 1) {
                                     DlFitem.ThumState = 2;
+                                }
+
+                                if (DlFitem.getFtype() == 0) {
+                                    try {
+                                        MediaUtils.saveImageToGallery(ActHAlbum.this, DlFitem.fPath);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 // Float arithmetic, so a zero Size does not throw. Example: 300 of
