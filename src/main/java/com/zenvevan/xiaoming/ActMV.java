@@ -485,8 +485,8 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
             Log.e(TAG, "onAppStartRecord: " + mPlyView.getRecState());
             if (mPlyView.getRecState() != 0)
                 return -1;
-            // The encoder runs at 1080x720, while the file is opened with getW(Pix) x Pix, which
-            // is 1920x1080 by default.
+            // The encoder runs at 1080x720, and the file is opened with the size the encoder
+            // reports together with its SPS/PPS.
             return mPlyView.startLRecord(1080, 720, new lgHwEncoder.lgHwEncoderInterface() {
                 @Override
                 public void lgHwEncoderSpsPps(byte[] sps, byte[] pps, int w, int h) {
@@ -497,7 +497,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                     Log.d(TAG, "lgHwEncoderSpsPps: ");
                     if (mPro.RecState() == 0) {
                         LgFile.createDir(lgPro.getLCPath(ActMV.this));
-                        if (mPro.SlRecStart(getW(Pix), Pix, false, mRecPath, 0) == 0) {
+                        if (mPro.SlRecStart(w, h, false, mRecPath, 0) == 0) {
                             mPro.RecSpsPps(sps, pps);
                         }
                         if (Music_id != 0) {
@@ -695,6 +695,9 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
         destroyCmdThread();
 
         recplay.Destroy();
+        if (mPro.Interface == this) {
+            mPro.Interface = null;
+        }
         super.onDestroy();
     }
 
@@ -934,21 +937,29 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                     if (sdTF) {//连接的sd卡状态
                         // While the card records, any local recording is stopped, so the two never
                         // run together.
-                        onStopRecode();//停止录像
-                        if (mPro.CntState() != 5) {
-                            RecText.setVisibility(View.GONE);
-                            if(mPlyView.getRecState()!=0&&mPro.CntState()!=5){
-                                onStopRecode();
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
-                            }
-                        } else {
-                            if (RecText.getVisibility() != View.VISIBLE) {
-                                RecText.setVisibility(View.VISIBLE);
-                            }
-                            if (!RecordBtn.getSel()) {
-                                RecordBtn.setSel(true);
-                            }
+                        if (checkRecStateIsStart()) {
+                            mPlyView.stopRecord();//停止录像
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mPro.CntState() != 5) {
+                                    RecText.setVisibility(View.GONE);
+                                    if(mPlyView.getRecState()!=0&&mPro.CntState()!=5){
+                                        onStopRecode();
+                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
+                                    }
+                                } else {
+                                    if (RecText.getVisibility() != View.VISIBLE) {
+                                        RecText.setVisibility(View.VISIBLE);
+                                    }
+                                    if (!RecordBtn.getSel()) {
+                                        RecordBtn.setSel(true);
+                                    }
+                                }
+                            }
+                        });
                     } else {
                         // Local recording state is posted to handler, which runs on the main
                         // thread that created it.
@@ -1404,12 +1415,15 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
             int length = targetInStream.available(); //文件的字节数
             byte[] buffer = new byte[length];
             targetInStream.read(buffer);
+            targetInStream.close();
 
             File targetFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/targetFile.tmp");
             FileOutputStream outStream = new FileOutputStream(targetFile);
             outStream.write(buffer);
+            outStream.close();
             FileInputStream fis = new FileInputStream(targetFile);
             audioExtractor.setDataSource(fis.getFD());
+            fis.close();
 
             int audioIndex = -1;
             trackCount = audioExtractor.getTrackCount();
@@ -1481,13 +1495,13 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                 }
 
                 // Audio stops at the video's end time, so the music never runs past the video.
-                // Audio timestamps also advance by the video interval.
+                // Audio timestamps are taken from the audio samples themselves.
                 if (videoInfo.presentationTimeUs <= audioInfo.presentationTimeUs) {
                     break;
                 }
 
                 audioInfo.size = readAudioSampleSize;
-                audioInfo.presentationTimeUs += videoSampleTime;
+                audioInfo.presentationTimeUs = audioExtractor.getSampleTime();
                 audioInfo.offset = 0;
                 audioInfo.flags = MediaCodec.BUFFER_FLAG_SYNC_FRAME;
                 mediaMuxer.writeSampleData(writeAudioIndex, byteBuffer, audioInfo);
@@ -1514,7 +1528,9 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
         public void run() {
             super.run();
             // Muxes mRecPath with Music_id into a new timestamped path from getDocumentPath(true).
-            ActMV.muxVideoAndAudio(mRecPath, Music_id, getDocumentPath(true), ActMV.this);
+            String outPath = getDocumentPath(true);
+            ActMV.muxVideoAndAudio(mRecPath, Music_id, outPath, ActMV.this);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + outPath)));
         }
 
 
