@@ -412,7 +412,7 @@ public class ActMain extends ActBasic implements lxDialog.Callback {
      * createAllMediaPlay only builds players whose field is null, so a later run rebuilds exactly
      * what was released here.
      */
-    private static void releseAllMedia() {
+    private static synchronized void releseAllMedia() {
         Log.e(TAG, "startEnterGpsPalyer--Destroy "+(startEnterGpsPalyer == null));
         if (alarmPlayer != null) { // 告警声音
             alarmPlayer.stop();
@@ -551,8 +551,8 @@ public class ActMain extends ActBasic implements lxDialog.Callback {
         // launch.
         plyView.release();
         cybeRel.saveDataInLocal(this, Volume, VoiceBtn.getSel());
-        releseAllMedia();
         stopMThread();
+        releseAllMedia();
         super.onDestroy();
     }
 
@@ -817,7 +817,11 @@ public class ActMain extends ActBasic implements lxDialog.Callback {
                     continue;
                 }
                 firstInit = false;
-                createAllMediaPlay(); // 初始化所有音频文件，只执行一次
+                synchronized (ActMain.class) {
+                    if (IsRun) {
+                        createAllMediaPlay(); // 初始化所有音频文件，只执行一次
+                    }
+                }
             }
         }
     }
