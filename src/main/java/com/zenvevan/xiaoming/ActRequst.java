@@ -85,8 +85,8 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
             idx = 0,
             btnw = Vx * 0.5f,
             btnh = Vy * 0.1f;
-    private int stime = 0, Stped = 0;
-    private boolean complite, Havestop = false, stopFlag, mIsCarMoveing;
+    private volatile int stime = 0, Stped = 0;
+    private volatile boolean complite, Havestop = false, stopFlag, mIsCarMoveing;
     private int tsp = 0x20;
     private int size = 0;
     private ProgressBar progressBar;
@@ -146,8 +146,9 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
                         // Runs on the main thread because the marker and text views cannot be
                         // touched from MoveSingleThread. PoNumber is incremented before it is
                         // read, so segment k shows the readings of log entry k+1.
-                        mCarMarker.setPosition(startPoint);
-                        mCarMarker.setRotation((float) TrackMoveUtil.getAngle(startPoint, endPoint));
+                        LatLng[] segment = (LatLng[]) msg.obj;
+                        mCarMarker.setPosition(segment[0]);
+                        mCarMarker.setRotation((float) TrackMoveUtil.getAngle(segment[0], segment[1]));
                         PoNumber++;
                         hight.setText(flylog.get(PoNumber).getHight() + "m");//高度
                         Dist_people.setText(flylog.get(PoNumber).getDistance() + "m");//水平距离
@@ -544,6 +545,7 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
             } else if (Stped == 1) {
                 mTimeInterval = mTimeInterval * 2;
             }
+            double playedTime = stime;
             for (int k = 0; k < mLatLngList.size() - 1; k++) {
                 // Pausing only sets Havestop. The thread polls every 100 ms and resumes from the
                 // same segment once the flag clears.
@@ -560,7 +562,7 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
                 mIsCarMoveing = true;
                 startPoint = mLatLngList.get(k);
                 endPoint = mLatLngList.get(k + 1);
-                handler.sendEmptyMessage(4);
+                handler.obtainMessage(4, new LatLng[]{startPoint, endPoint}).sendToTarget();
                 double slope = TrackMoveUtil.getSlope(startPoint, endPoint);
                 boolean isReduce = startPoint.latitude > endPoint.latitude;
                 double interception = TrackMoveUtil.getInterception(slope, startPoint);
@@ -577,8 +579,7 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
 
                     // Thread.sleep only takes whole milliseconds, so sub-millisecond step
                     // intervals are summed until they reach 1 ms and then slept together. For
-                    // example, 0.3 ms steps sleep 1 ms on every fourth step. This branch does not
-                    // advance stime.
+                    // example, 0.3 ms steps sleep 1 ms on every fourth step.
                     if (mTimeInterval < 1) { // 移动间隔 ms
                         tempTime += mTimeInterval;
                         if (tempTime >= 1) {
@@ -587,18 +588,19 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
                         }
                     } else {
                         SystemClock.sleep((long) mTimeInterval);
-                        // stime counts time at x1 speed whatever the current speed, so the
-                        // progress bar fraction stays the same when speed changes. At x4 the
-                        // interval is a quarter as long, so it is added four times.
-                        if (Stped == 2) {
-                            stime += mTimeInterval * 4;
-
-                        } else if (Stped == 1) {
-                            stime += mTimeInterval * 2;
-                        } else {
-                            stime += mTimeInterval;
-                        }
                     }
+                    // stime counts time at x1 speed whatever the current speed, so the
+                    // progress bar fraction stays the same when speed changes. At x4 the
+                    // interval is a quarter as long, so it is added four times.
+                    if (Stped == 2) {
+                        playedTime += mTimeInterval * 4;
+
+                    } else if (Stped == 1) {
+                        playedTime += mTimeInterval * 2;
+                    } else {
+                        playedTime += mTimeInterval;
+                    }
+                    stime = (int) playedTime;
 
                 }
 
@@ -679,6 +681,12 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopFlag = true;
+        Havestop = false;
+        if (handlertimer != null) {
+            handlertimer.removeCallbacksAndMessages(null);
+        }
+        handler.removeCallbacksAndMessages(null);
         mMapUtil.setCleanMarkerList();
         mMapUtil.onDestroy();
     }
@@ -686,7 +694,7 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
     LatLng latLng = null;
     LatLng startPoint, endPoint;
 
-    double mTimeInterval = 0, mTime = 0;
+    volatile double mTimeInterval = 0, mTime = 0;
 
     /**
      * 多线程实现读取数据，防止卡顿
@@ -753,9 +761,8 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
         if (file.isDirectory()) {
             Log.d("TestFile", "The File doesn't not exist.");
         } else {
-            try {
-                // 文件流
-                InputStream instream = new FileInputStream(file);
+            // 文件流
+            try (InputStream instream = new FileInputStream(file)) {
 
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
@@ -810,8 +817,9 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
                         }
                     }
                 }
-                // This needs at least one record. With an empty log, get(0) throws, and the catch
-                // blocks below only handle IO errors.
+                // This needs at least one record. With an empty log, the flight time is left
+                // unset.
+                if (!flylog.isEmpty()) {
                 String time1 = flylog.get(0).getTime();
                 String time2 = flylog.get(flylog.size() - 1).getTime();
                 int startHour = Integer.parseInt(time1.substring(0, time1.indexOf(":")));
@@ -827,6 +835,7 @@ public class ActRequst extends ActBasic implements lxDialog.Callback {
                 handler.sendEmptyMessage(1);
 
                 Log.d("lgPro", "START=" + time1 + "  " + time2);
+                }
 
 
                 instream.close();
