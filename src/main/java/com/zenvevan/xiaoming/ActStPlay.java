@@ -1167,8 +1167,8 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 				mMapUtil.moveCameraAir();
 			}
 
-			if (maxSpeed < hSpeedm) {
-				maxSpeed = hSpeedm;
+			if (maxSpeed < iHPm) {
+				maxSpeed = iHPm;
 			}
 
 			// isTakeOff ensures the totals are added once per flight. While locked, the data is
@@ -2289,11 +2289,12 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                 fenceCount--;
                 if (fenceCount > 0) {
                     if (mCmdThread == null) return;
-                    debugtext.setText("设置围栏-+" + finalFence_Altitude + "," + finalFence_Distance + "  " + fenceCount);
+                    final String fenceTip = "设置围栏-+" + finalFence_Altitude + "," + finalFence_Distance + "  " + fenceCount;
+                    runOnUiThread(() -> debugtext.setText(fenceTip));
                     onAddCmdInFoTime("设置围栏", lxCmdInFo.eCycleTime, 1, lxSMRule.MsgId.SetFence,
                             mRule.setFence(finalFence_Altitude, finalFence_Distance, null, (byte) -56, mSetCfigCbk));
                     isFirstLoadApp = true;
-                    debugtext.setText("设置围栏-+" + finalFence_Altitude + "," + finalFence_Distance + "  " + fenceCount);
+                    runOnUiThread(() -> debugtext.setText(fenceTip));
 
                 } else {
                     stopSetFence();
@@ -6877,16 +6878,16 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
                         }else {
                             Wangge.setVisibility(View.GONE);
                         }
-                        // The stored position under "flyLat"/"flyLon" is re-read from mGpsInFo
-                        // only while the last two reads differ.
-                        if (oldflylat != flylat1){
-                            oldflylat = flylat1;
+                        // The stored position under "flyLat"/"flyLon" is refreshed from mGpsInFo
+                        // whenever the current reading differs from the last stored one.
+                        if (oldflylat != mRule.mGpsInFo.getLat()){
                             flylat1 = mRule.mGpsInFo.getLat();
+                            oldflylat = flylat1;
                             SPUtils.put(ActStPlay.this,"flyLat",flylat1);
                         }
-                        if (oldflylot != flylot1){
-                            oldflylot = flylot1;
+                        if (oldflylot != mRule.mGpsInFo.getLon()){
                             flylot1 = mRule.mGpsInFo.getLon();
+                            oldflylot = flylot1;
                             SPUtils.put(ActStPlay.this,"flyLon",flylot1);
                         }
 
