@@ -82,6 +82,13 @@ public class Act_Music extends ActBasic implements MusicMediaHelper.CompletionLi
     @Override
     protected void onDestroy() {
         VPlayer.stopPlay();
+        if (VPlayer.mCompletionListener == this) {
+            VPlayer.mCompletionListener = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
     private void onclick(){
