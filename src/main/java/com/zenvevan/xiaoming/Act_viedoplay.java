@@ -87,6 +87,11 @@ public class Act_viedoplay extends Activity implements  View.OnClickListener, lg
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          videoWidth=Integer.parseInt(width);
         String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            Log.e(TAG, "release", e);
+        }
         videoHeight=Integer.parseInt(height);
         Log.e(TAG, "WWWWWWWWWWW1=" +videoWidth +"  " + videoHeight);
 
@@ -171,7 +176,7 @@ public class Act_viedoplay extends Activity implements  View.OnClickListener, lg
      * positive mTimeOut is the moment the bars were shown, and -1 turns the auto-hide off.
      */
     private class  MyThread extends  Thread{
-        public  long    mTimeOut=System.currentTimeMillis();
+        public  volatile long    mTimeOut=System.currentTimeMillis();
         public  boolean	IsExit=false;
         public  long	upTimems=0;
         @Override
@@ -191,13 +196,15 @@ public class Act_viedoplay extends Activity implements  View.OnClickListener, lg
                     upTimems=nowtimems;
                     mHandler.sendEmptyMessage(MSG_UpPlyTIme);
                 }
-                if(mTimeOut>0){
+                long timeOut=mTimeOut;
+                if(timeOut>0){
                     // If the clock has moved backwards, the 4 s count restarts from now instead of
                     // never firing.
-                    if(nowtimems<mTimeOut){
+                    if(nowtimems<timeOut){
                         mTimeOut=nowtimems;
+                        timeOut=nowtimems;
                     }
-                    if((nowtimems-mTimeOut)>4000){
+                    if((nowtimems-timeOut)>4000){
                         // The timer is cleared before the hide message is sent, so it is sent only
                         // once per showing.
                         mTimeOut=-1;
