@@ -2487,10 +2487,10 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
             }
 
             @Override
-            public void onShareClick(String name, String path) {
-                // sharetxt takes the path first and the name second, the reverse of the callback's
-                // order.
-                sharetxt(path, name);
+            public void onShareClick(String path, String name) {
+                // sharetxt takes the display name first and the file path second, the reverse of
+                // the callback's order.
+                sharetxt(name, path);
             }
         });
         // The vertical manager is attached after the adapter. RecyclerView accepts either order
