@@ -943,7 +943,7 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 			final byte lowPower = gps.getLpower();
 			final float iHPm = gps.gethSpeed();
 			final float oHPm = gps.getnewSpeed();
-			final float hSpeedm = gps.getvSpeed();
+			final float vSpeedm = gps.getvSpeed();
 			final float altitude = gps.getAltitude();
 			distance = gps.getDistance();
 			final short magInterference = gps.getMagInterference();
@@ -1454,10 +1454,10 @@ public class ActStPlay extends ActBasic implements lgPro.Callback, lxDialog.Call
 			}
 			// The horizontal speed source depends on getFlyversions.
 			if (gps.getFlyversions() > 0) {
-				onSetADText(distance, altitude, oHPm, hSpeedm,
+				onSetADText(distance, altitude, oHPm, vSpeedm,
 				  gps.getLon(), gps.getLat());
 			} else {
-				onSetADText(distance, altitude, iHPm, hSpeedm,
+				onSetADText(distance, altitude, iHPm, vSpeedm,
 				  gps.getLon(), gps.getLat());
 			}
 
