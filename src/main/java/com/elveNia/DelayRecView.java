@@ -390,8 +390,8 @@ public class DelayRecView extends FrameLayout
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE. The speed is only recomputed once scrolling stops.
-                if (newState == 0) {
+                // The speed is only recomputed once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     position = Math.round(idx / Speedseekbar.Vw);
                     // Example: idx/Vw rounding to 3 gives 3 * 0.1f + 0.1 ≈ 0.4000000119. The
                     // one-decimal rounding below turns that into 0.4, so Sped = 4.

@@ -93,8 +93,8 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
         setEGLContextClientVersion(2);
         mRander = new GlRender();
         setRenderer(mRander);
-        // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only after requestRender.
-        setRenderMode(0);
+        // Frames are drawn only after requestRender.
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.background);
         scaleGestureDetector = new ScaleGestureDetector(Cntx,new MyScaleGestureDetector());
         mTthread = new Decelerate();
