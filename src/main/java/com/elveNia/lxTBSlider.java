@@ -233,13 +233,13 @@ public class lxTBSlider extends FrameLayout {
                 if(DefaultValue<3000){
                     if(setOfsetX(OfsetX)>=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TMove;
-                        setValue((int) 3000);
+                        setValue(3000);
                         break;
                     }
                 }else if(DefaultValue>3000){
                     if(setOfsetX(OfsetX)<=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TMove;
-                        setValue((int) 3000);
+                        setValue(3000);
                         break;
                     }
                 }
@@ -255,7 +255,7 @@ public class lxTBSlider extends FrameLayout {
                 if(DefaultValue<3000){
                     if(setOfsetX(OfsetX)>=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TUp;
-                        setValue((int) 3000);
+                        setValue(3000);
                         ActMain.isfirstfence++;  //当拥有了地一个围栏之后，不会有这种情况 所以 次数锁仅1
                         getParent().requestDisallowInterceptTouchEvent(false);
                         break;
@@ -263,7 +263,7 @@ public class lxTBSlider extends FrameLayout {
                 }else if(DefaultValue>3000){
                     if(setOfsetX(OfsetX)<=3000&(ActMain.isfirstfence<1)){
                         ev=lxTBSlider.Ev.TUp;
-                        setValue((int) 3000);
+                        setValue(3000);
                         ActMain.isfirstfence++;
                         getParent().requestDisallowInterceptTouchEvent(false);
                         break;
