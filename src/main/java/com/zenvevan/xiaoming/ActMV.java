@@ -941,25 +941,7 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                             mPlyView.stopRecord();//停止录像
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
                         }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mPro.CntState() != 5) {
-                                    RecText.setVisibility(View.GONE);
-                                    if(mPlyView.getRecState()!=0&&mPro.CntState()!=5){
-                                        onStopRecode();
-                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
-                                    }
-                                } else {
-                                    if (RecText.getVisibility() != View.VISIBLE) {
-                                        RecText.setVisibility(View.VISIBLE);
-                                    }
-                                    if (!RecordBtn.getSel()) {
-                                        RecordBtn.setSel(true);
-                                    }
-                                }
-                            }
-                        });
+                        runOnUiThread(ActMV.this::showSdRecState);
                     } else {
                         // Local recording state is posted to handler, which runs on the main
                         // thread that created it.
@@ -1026,24 +1008,32 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                     long yu1 = SDtm % 60;//秒
                     long zh1 = SDtm / 60;//分
                     RecText.setText(String.format(Locale.ENGLISH, "TF %02d:%02d", zh1, yu1));
-                    if (mPro.CntState() != 5) {
-                        RecText.setVisibility(View.GONE);
-                        if(mPlyView.getRecState()!=0&&mPro.CntState()!=5){
-                            onStopRecode();
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
-                        }
-                    } else {
-                        if (RecText.getVisibility() != View.VISIBLE) {
-                            RecText.setVisibility(View.VISIBLE);
-                        }
-                        if (!RecordBtn.getSel()) {
-                            RecordBtn.setSel(true);
-                        }
-                    }
+                    showSdRecState();
                     break;
             }
         }
     };
+
+    /**
+     * The card-recording state on screen, on the main thread: hidden (and any local recording
+     * stopped) once disconnected, else the record text and the selected record button.
+     */
+    private void showSdRecState() {
+        if (mPro.CntState() != 5) {
+            RecText.setVisibility(View.GONE);
+            if(mPlyView.getRecState()!=0&&mPro.CntState()!=5){
+                onStopRecode();
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mRecPath)));
+            }
+        } else {
+            if (RecText.getVisibility() != View.VISIBLE) {
+                RecText.setVisibility(View.VISIBLE);
+            }
+            if (!RecordBtn.getSel()) {
+                RecordBtn.setSel(true);
+            }
+        }
+    }
 
     // 状态刷新线程
     private MyThread mThread = null;
