@@ -42,7 +42,7 @@ public class LgFile
 
 	private static String matches = "/[A-Za-z]:/[^:?\"><*]*";
 
-	private static void closeQuietly(Closeable c) {
+	static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.activity.FileManageSys;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -117,21 +116,10 @@ public class MediaUtils {
             Log.e(TAG, "复制单个文件操作出错");
             e.printStackTrace();
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(outputStream);
+            LgFile.closeQuietly(inStream);
+            LgFile.closeQuietly(outputStream);
         }
         return false;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
