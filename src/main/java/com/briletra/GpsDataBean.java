@@ -37,6 +37,11 @@ public class GpsDataBean {
         }
     }
 
+    /** Takes a stored value as it is, as read back from the database. */
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public String getData() {
         return data;
     }

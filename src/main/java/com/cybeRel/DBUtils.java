@@ -18,8 +18,10 @@ public class DBUtils {
     private String TableName = "XMRC_db";
     private static DBUtils manager;
     private DBUtils(String UUID) {
-        // The file name is the UUID followed by the table name, so "abc" gives "abcXMRC_db".
-        dbHelper = new SqliteDBHelper(lgApplication.context, UUID+TableName, 1);
+        // The file name is the UUID followed by the table name, so "abc" gives "abcXMRC_db". The
+        // helper names its table after the file, so the queries below use that name too.
+        TableName = UUID+TableName;
+        dbHelper = new SqliteDBHelper(lgApplication.context, TableName, 1);
         if (dbHelper != null) {
             dbHelper.getWritableDatabase();
         }
@@ -57,6 +59,9 @@ public class DBUtils {
         ArrayList<GpsDataBean> list = new ArrayList<>();
         while (query.moveToNext()) {
             Log.e(TAG, "query:  " +query.getString(query.getColumnIndex(DATA))+"" );
+            GpsDataBean bean = new GpsDataBean();
+            bean.setData(query.getString(query.getColumnIndex(DATA)));
+            list.add(bean);
         }
         query.close();
         mSqLiteDatabase.close();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.briletra.GpsDataBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,5 +73,16 @@ public class HelperRulesTest {
         lgLocal.setLanguage(c, "zh");
         assertEquals("zh", lgLocal.getLanguage(c));
         assertEquals("zh", lgLocal.getLocale(c).getLanguage());
+    }
+
+    @Test
+    public void storedPointsAreReadBack() {
+        DBUtils db = DBUtils.newInstances("t");
+        db.insert(new GpsDataBean("22.5", "113.9"));
+        db.insert(new GpsDataBean("22.6", "114.0"));
+        java.util.ArrayList<GpsDataBean> all = db.queryAll();
+        assertEquals(2, all.size());
+        assertEquals("22.5\n\n113.9", all.get(0).getData());
+        assertEquals("22.6\n\n114.0", all.get(1).getData());
     }
 }
