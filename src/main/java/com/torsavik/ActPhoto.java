@@ -155,7 +155,7 @@ public class ActPhoto extends ActBasic implements lxDialog.Callback {
         Log.i(TAG, "CurSelItem:"+CurSelItem+"  "+(PathList == null ? 0:PathList.length));
 
         // 设置数据
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A missing or empty list leaves the adapter empty, and the buttons are disabled
@@ -179,7 +179,7 @@ public class ActPhoto extends ActBasic implements lxDialog.Callback {
 
                 setBtmViewEnable(mAdapter.getCount() > 0);
             }
-        }).start();
+        });
 
         Log.e(TAG, "TOT" );
     }

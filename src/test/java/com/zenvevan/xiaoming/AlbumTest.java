@@ -108,11 +108,11 @@ public class AlbumTest {
         return album;
     }
 
-    /** ActPhoto fills its pager from a thread started in onCreate; it is let finish before the window shows. */
+    /** ActPhoto fills its pager and title in onCreate, on the main thread. */
     private static ActPhoto openViewer(Intent i) throws Exception {
         ActivityController<ActPhoto> c = build(ActPhoto.class, i).create();
         TextView title = c.get().findViewById(R.id.ActPhotoTitleText);
-        until(() -> title.getText().length() > 0);
+        assertTrue(title.getText().length() > 0);
         c.start().postCreate(null).resume().visible();
         idle();
         return c.get();
