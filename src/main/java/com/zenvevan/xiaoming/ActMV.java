@@ -638,8 +638,8 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
 
     /**
      * Returns -1 without permission, and -2 when not connected or playing, with no frame, or with
-     * an empty name. Otherwise returns 0, which includes the case where FrameType is neither 1 nor
-     * 2 and nothing is written.
+     * an empty name. Otherwise returns 0, which includes the case where FrameType is none of 0, 1
+     * and 2 and nothing is written.
      */
     private int onAppTakerPhoto(String fn) {
         if (!checkWriteExternalPermission(true)) {
@@ -649,9 +649,9 @@ public class ActMV extends ActBasic implements lgPro.Callback, FilterAdapter.OnI
                 && mPro.PlayState() == 1
                 && mPro.lastFrame != null
                 && !TextUtils.isEmpty(fn)) {
-            // FrameType 2 is grabbed from the GL view at a fixed 1920x1080. FrameType 1 is bytes
-            // that BitmapFactory can decode, saved as a bitmap.
-            if (mPro.lastFrame.FrameType == 2) {
+            // FrameType 0 (H.264, decoded into the GL view) and 2 are grabbed from the GL view at a
+            // fixed 1920x1080. FrameType 1 is bytes that BitmapFactory can decode, saved as a bitmap.
+            if (mPro.lastFrame.FrameType == 2 || mPro.lastFrame.FrameType == 0) {
                 mPlyView.lxSnapshot(0, 0, 1920, 1080, fn);
             } else if (mPro.lastFrame.FrameType == 1) {
                 Bitmap der = BitmapFactory.decodeByteArray(mPro.lastFrame.FrameBuf, 0, mPro.lastFrame.FrameBuf.length);

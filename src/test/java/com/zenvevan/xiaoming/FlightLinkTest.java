@@ -55,6 +55,7 @@ public class FlightLinkTest {
         static Object data;
         static int w, h;
         static long pts;
+        static String snapshot;
         @RealObject lxGlView real;
 
         @ForType(lxGlView.class)
@@ -62,6 +63,7 @@ public class FlightLinkTest {
             @Direct int onDrawd(Bitmap b);
             @Direct int onDrawd(byte[] d, int w, int h);
             @Direct void lgHwDecoderH264(byte[] d, int w, int h, long t);
+            @Direct int lxSnapshot(int x, int y, int w, int h, String path);
         }
 
         @Implementation
@@ -83,6 +85,12 @@ public class FlightLinkTest {
             data = d;
             pts = t;
             reflector(Real.class, real).lgHwDecoderH264(d, w, h, t);
+        }
+
+        @Implementation
+        protected int lxSnapshot(int x, int y, int w, int h, String path) {
+            snapshot = path;
+            return reflector(Real.class, real).lxSnapshot(x, y, w, h, path);
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -108,6 +109,7 @@ public class MvTest {
     }
 
     @Test
+    @Config(shadows = FlightLinkTest.GlSpy.class, instrumentedPackages = "com.talviVan.lxGlView")
     public void mvScreen_splitAndFilter_photo_recordingToMp4_album() throws Exception {
         ActMV act = openMv();
         lgPro pro = sendJpegFrame(act);
@@ -131,6 +133,11 @@ public class MvTest {
         idle();
         assertEquals(act.getString(R.string.stPlay_APP_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(1, files(act, ".jpg").length);
+        // An H.264 frame is decoded into the view, so the photo is taken from the view.
+        pro.lastFrame.FrameType = 0;
+        FlightLinkTest.GlSpy.snapshot = null;
+        act.findViewById(R.id.ActMVPhotoBtn).performClick();
+        assertTrue(FlightLinkTest.GlSpy.snapshot.endsWith(".jpg"));
 
         act.findViewById(R.id.ActMVRecordBtn).performClick();
         assertEquals(1, view.getRecState());
