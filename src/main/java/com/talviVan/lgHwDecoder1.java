@@ -29,6 +29,14 @@ public class lgHwDecoder1 {
         mSurface = surface;
     }
 
+    /** Frees the codec; a later unit would start a new one. */
+    public synchronized void release() {
+        if (mCodec != null) {
+            mCodec.release();
+            mCodec = null;
+        }
+    }
+
     public int getW() { return W; }
     public int getH() { return H; }
 

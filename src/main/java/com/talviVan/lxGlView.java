@@ -116,6 +116,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
             mTthread.flag = false;
             mTthread.interrupt();
         }
+        if (mHwDecoder != null) mHwDecoder.release();
         super.onDetachedFromWindow();
     }
 
@@ -347,7 +348,7 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
 
             mRectPrgm = new lgRectangle1(null );  /// 当前图像程序
             // The decoder's output texture needs a current GL context, so it is built here. A new
-            // decoder is created every time the GL surface is created.
+            // decoder replaces the old one every time the GL surface is created.
             lgHwDecoderInit();
 
             IsCreated = true;
@@ -1124,6 +1125,10 @@ public class lxGlView extends GLSurfaceView implements lgHwDecoder1.lgHwDecoderI
     private lgEglEnv EglEnv = new lgEglEnv();
 
     private boolean lgHwDecoderInit(){
+        // The decoder, surface and texture of an earlier GL surface are freed first.
+        if (mHwDecoder != null) mHwDecoder.release();
+        if (surface != null) surface.release();
+        if (mDecoderSft != null) mDecoderSft.release();
         mOesProgram = new lgOesProgram1();
         mOesProgram. reset();
         mOesProgram. surfaceCreated();
