@@ -142,8 +142,14 @@ public class FlightLogScreensTest {
         ((MapView) r.findViewById(R.id.ActStPlayGoogleMapView)).getMapAsync(m -> map[0] = m);
         TextView start = r.findViewById(R.id.start);
 
+        // The replay thread's naps move the host's clock at once, so it is held at the main queue
+        // until the click has posted the progress timer, and it plays to the end before the main
+        // looper runs: the timer then comes first and shows the progress that was reached.
         long t0 = SystemClock.uptimeMillis();
-        start.performClick();
+        synchronized (Looper.getMainLooper().getQueue()) {
+            start.performClick();
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ActRequst.MoveSingleThread) t.join();
         assertEquals("停止", start.getText().toString());
         assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
         until(() -> "播放".contentEquals(start.getText()));
